@@ -1,0 +1,10 @@
+package com.lanvelio.headline.module.recommend.bean;
+
+import com.lanvelio.headline.common.base.BaseApiResponse;
+
+/**
+ * Response wrapper whose data payload is a single NewsTagBean.
+ */
+public class NewsTag extends BaseApiResponse<NewsTagBean> {
+
+}

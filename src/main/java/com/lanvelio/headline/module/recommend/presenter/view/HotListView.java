@@ -1,0 +1,16 @@
+package com.lanvelio.headline.module.recommend.presenter.view;
+
+import com.lanvelio.headline.common.base.BaseView;
+import com.lanvelio.headline.module.recommend.bean.MasterBean;
+
+import java.util.List;
+
+public interface HotListView extends BaseView {
+    void getTJNewsList(List<MasterBean> result);
+    /**
+     * Gets the list position of the item together with the result.
+     */
+    void userShou(int postion,String result);
+    void order(String result);
+
+}
