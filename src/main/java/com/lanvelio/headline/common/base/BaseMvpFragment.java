@@ -39,7 +39,7 @@ public abstract class BaseMvpFragment<V, T extends BasePresenter<V>> extends Fra
         presenter = initPresenter();
         mProgressDlg = new OrbitDialog(getActivity());
 
-        presenter.attach(this);
+        presenter.attach((V) this);
         presenter.attView(getActivity());
         userDao = new UserDao(getActivity());
     }

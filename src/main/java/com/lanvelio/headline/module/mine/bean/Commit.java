@@ -1,0 +1,11 @@
+package com.lanvelio.headline.module.mine.bean;
+
+import com.lanvelio.headline.common.base.BaseApiResponseR;
+
+import java.util.List;
+
+/**
+ * Response wrapper whose result payload is a list of CommitBean.
+ */
+public class Commit extends BaseApiResponseR<List<CommitBean>> {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the okhttpfinal library (unserved): the screen that owns HTTP requests.
+package okhttpfinal;
+
+public interface HttpCycleContext {
+    String getHttpTaskKey();
+}
