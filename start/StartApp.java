@@ -41,7 +41,7 @@ public class StartApp {
         if (skip != null) {
             System.out.println("== the user taps \"" + ((TextView) skip).getText() + "\"");
             skip.performClick();
-            follow(null);
+            follow(shadowOf(last).getNextStartedActivity());
         }
         System.out.println("== later run");
         follow(new Intent(app, WelcomeActivity.class));
@@ -52,7 +52,7 @@ public class StartApp {
     private Activity follow(Intent intent) throws Exception {
         Activity current = null;
         while (true) {
-            if (intent == null) intent = waitForStart();
+            if (intent == null) intent = waitForStart(current);
             if (intent == null) return current;
             if (intent.getComponent() == null) {
                 System.out.println("-- the app asks the system for " + intent);
@@ -67,9 +67,9 @@ public class StartApp {
         }
     }
 
-    private Intent waitForStart() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    private Intent waitForStart(Activity current) throws InterruptedException {
+        for (int i = 0; i < 100 && current != null; i++) {
+            Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null) return next;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);

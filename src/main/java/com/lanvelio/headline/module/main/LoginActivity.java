@@ -130,8 +130,7 @@ public class LoginActivity extends BaseMvpActivity<UserView, UserPresenter> impl
             // the default avatar needs no blurred copy
             if (userinfo.getAvatar_url().equals("http://api.example/uploadimg/user/base.png")) {
                 getDbDataOperate().setUserInfo(userinfo);
-                // The two branches post different events: this one carries 4096 and true, the
-                // blurred branch only true.
+                // Both branches post the 4096 event that makes the Recommend tab reload its channels.
                 EventBus.getDefault().post(new BaseEventEntiy(4096, true));
                 // Must come after setUserInfo, because getNoticeNum reads the login state and uid
                 // from the stored user.
@@ -145,7 +144,7 @@ public class LoginActivity extends BaseMvpActivity<UserView, UserPresenter> impl
                     @Override
                     public void userInfo(UserInfo userInfo) {
                         getDbDataOperate().setUserInfo(userInfo);
-                        EventBus.getDefault().post(new BaseEventEntiy(true));
+                        EventBus.getDefault().post(new BaseEventEntiy(4096, true));
                         getNoticeNum();
                     }
                 });

@@ -1,0 +1,116 @@
+package com.lanvelio.headline;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanvelio.headline.app.AppApplication;
+import com.lanvelio.headline.common.db.UserDao;
+import com.lanvelio.headline.module.main.LoginActivity;
+import com.lanvelio.headline.module.main.bean.ApiGetBean;
+import com.lanvelio.headline.module.user.bean.UserInfo;
+import com.lanvelio.headline.utils.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs each test against a fresh stubs/server, reached through the JVM proxy setting. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ApiServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() {
+        server = ApiServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        AppApplication.setApiGetBean(Utils.fromJson("{\"baseurl\":\"http://api.newsapp.example\"}", ApiGetBean.class));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper (and lets simulated time pass) until the condition holds, for up to 10 s. */
+    protected void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            if (condition.getAsBoolean()) return;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent == null ? new Intent(app, cls) : intent).setup().get();
+    }
+
+    /** Waits for the screen (or the app) to start an activity and returns its intent. */
+    protected Intent nextStarted(Activity from) {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                || (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the screen that the given one started. */
+    protected <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent intent = nextStarted(from);
+        assertNotNull(intent.getComponent());
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return launch(expected, intent);
+    }
+
+    protected void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected void waitForText(Activity a, int id, String text) {
+        waitUntil(() -> text.equals(((TextView) a.findViewById(id)).getText().toString()));
+    }
+
+    /** Logs the stand-in server's test user in through LoginActivity. */
+    protected UserInfo loginUser() {
+        LoginActivity login = launch(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.al_et_username)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.al_et_psd)).setText("123456");
+        click(login, R.id.al_tv_login);
+        waitUntil(login::isFinishing);
+        return new UserDao(app).getUserInfo();
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull(v);
+        assertTrue(v.performClick());
+    }
+}
