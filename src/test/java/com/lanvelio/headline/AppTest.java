@@ -113,4 +113,12 @@ public abstract class AppTest {
         assertNotNull(v);
         assertTrue(v.performClick());
     }
+
+    /** DatabaseHelper is a static singleton: drop it so the next test opens its own, empty database. */
+    @After
+    public void dropDatabaseHelper() throws Exception {
+        java.lang.reflect.Field f = com.lanvelio.headline.common.db.DatabaseHelper.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 }
