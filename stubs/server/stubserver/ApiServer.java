@@ -97,19 +97,28 @@ public class ApiServer implements HttpHandler {
         return lastSent.get(phone);
     }
 
+    /** Ids of the authors and brands that who (a uid, or "r:"+regid) follows. */
+    public synchronized Set<String> follows(String who) {
+        return new LinkedHashSet<String>(set(follows, who));
+    }
+
     @Override
     public void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.equals("/gethost.php")) {
                 JsonObject o = new JsonObject();
-                o.addProperty("baseurl", base);
-                o.addProperty("bbaseurl", base);
+                if (data.has("host")) {   // data without a host: no base URL to give
+                    o.addProperty("baseurl", base);
+                    o.addProperty("bbaseurl", base);
+                }
                 send(ex, 200, "application/json; charset=utf-8", o.toString());
             } else if (path.equals("/new_api.php")) {
                 send(ex, 200, "application/json; charset=utf-8", api(params(ex)).toString());
             } else if (path.matches(".*\\.(png|jpe?g|gif)")) {
                 send(ex, 200, "image/png", png(path));
+            } else if (path.endsWith(".apk")) {
+                send(ex, 200, "application/vnd.android.package-archive", new byte[256 * 1024]);
             } else {
                 String html = page(path);
                 if (html == null) send(ex, 404, "text/plain; charset=utf-8", "not found");

@@ -113,4 +113,18 @@ public abstract class AppTest {
         assertNotNull(v);
         assertTrue(v.performClick());
     }
+
+    /** Restarts the stand-in server on a copy of stubs/server/data.json changed by edit. */
+    protected void serveData(java.util.function.Consumer<com.google.gson.JsonObject> edit) throws java.io.IOException {
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("data", ".json");
+        com.google.gson.JsonObject d = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/server/data.json")), "UTF-8")).getAsJsonObject();
+        edit.accept(d);
+        java.nio.file.Files.write(file, d.toString().getBytes("UTF-8"));
+        server.stop();
+        System.setProperty("stubserver.data", file.toString());
+        server = ApiServer.start(0);
+        System.clearProperty("stubserver.data");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
 }

@@ -133,7 +133,7 @@ public class WelcomeActivity extends BaseMvpActivity<MainView, MainPresenter> im
             public void onStringSuccess(String s) {
                 super.onStringSuccess(s);
                 ApiGetBean apiGetBean = Utils.fromJson(s, ApiGetBean.class);
-                if (apiGetBean == null || TextUtils.isEmpty(apiGetBean.getBaseurl())) {
+                if (apiGetBean == null || TextUtils.isEmpty(apiGetBean.getOrgBaseurl())) {
                     notUrl();
                 } else {
                     AppApplication.setApiGetBean(apiGetBean);

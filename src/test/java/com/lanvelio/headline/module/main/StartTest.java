@@ -1,16 +1,24 @@
 package com.lanvelio.headline.module.main;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.lanvelio.headline.AppTest;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
+import com.lanvelio.headline.module.PushAdverActivity;
 
 import org.junit.Test;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
 
@@ -30,5 +38,48 @@ public class StartTest extends AppTest {
             RecyclerView list = (RecyclerView) main.findViewById(R.id.fl_rv_list);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;
         });
+    }
+
+    private WelcomeActivity tapSplashAd() {
+        WelcomeActivity welcome = launch(WelcomeActivity.class, null);
+        View ad = welcome.findViewById(R.id.aw_iv_welcome);
+        waitUntil(ad::hasOnClickListeners);
+        ad.performClick();
+        return welcome;
+    }
+
+    /** J1 + J7: a web splash ad opens its page; the page shows the page title; back leads on to the author picker. */
+    @Test
+    public void splashAdOpensAdPageThenBackLeadsOn() {
+        WelcomeActivity welcome = tapSplashAd();
+        assertTrue(welcome.isFinishing());
+        PushAdverActivity page = follow(welcome, PushAdverActivity.class);
+        WebView web = (WebView) page.findViewById(R.id.awv2_wv_web);
+        assertEquals("http://api.newsapp.example/page/ad-splash.html", shadowOf(web).getLastLoadedUrl());
+        TextView title = (TextView) page.findViewById(R.id.ct_tv_tbtitle);
+        assertEquals("详情", title.getText().toString());
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "新车季限时优惠");
+        assertEquals("新车季限时优惠", title.getText().toString());
+        click(page, R.id.ct_ll_back);
+        follow(page, RecommendSauthorActivity.class);
+    }
+
+    /** J1: an .apk splash ad is downloaded and handed to the installer, and the start goes on. */
+    @Test
+    public void apkSplashAdDownloads() throws Exception {
+        serveData(d -> d.getAsJsonObject("splash").addProperty("url", "http://api.newsapp.example/download/ad.apk"));
+        WelcomeActivity welcome = tapSplashAd();
+        follow(welcome, RecommendSauthorActivity.class);
+        Intent install = nextStarted(welcome);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(256 * 1024, new File(install.getData().getPath()).length());
+    }
+
+    /** J1: gethost without a base URL gives the toast. */
+    @Test
+    public void missingBaseUrlShowsToast() throws Exception {
+        serveData(d -> d.remove("host"));
+        launch(WelcomeActivity.class, null);
+        waitForToast("基础数据获取失败，请退出重新打开");
     }
 }
