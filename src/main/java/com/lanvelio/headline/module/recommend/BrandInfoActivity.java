@@ -477,10 +477,11 @@ public class BrandInfoActivity extends BaseMvpActivity<BrandView, BrandPresenter
         switch (v.getId()) {
             case R.id.abi_iv_back:
                 // Hands the current subscription state and push flag back to the caller under
-                // result code 8192. Both values come from baseInfo, which getSauthor fills.
+                // result code 8192. The push flag comes from baseInfo, which getSauthor fills; without
+                // a loaded profile it is left out.
                 Intent intent = new Intent();
                 intent.putExtra("bOrder", bOrder);
-                intent.putExtra("bPush", baseInfo.getIs_close());
+                if (baseInfo != null) intent.putExtra("bPush", baseInfo.getIs_close());
                 setResult(8192, intent);
                 finish();
                 break;
@@ -537,7 +538,7 @@ public class BrandInfoActivity extends BaseMvpActivity<BrandView, BrandPresenter
         if (keyCode == 4) {
             Intent intent = new Intent();
             intent.putExtra("bOrder", bOrder);
-            intent.putExtra("bPush", baseInfo.getIs_close());
+            if (baseInfo != null) intent.putExtra("bPush", baseInfo.getIs_close());
             setResult(8192, intent);
             finish();
         }

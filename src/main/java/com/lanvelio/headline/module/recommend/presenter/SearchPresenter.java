@@ -178,6 +178,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
             @Override
             public void onFinish() {
                 super.onFinish();
+                mView.hideProgress();
             }
         });
     }
