@@ -26,13 +26,16 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener{
 
     private Context mContext;
     /**
-     * Single shared instance; the context from the first getInstance call is kept and later
-     * arguments are ignored.
+     * Single shared instance; it is rebuilt when getInstance is called with another context, so
+     * the panel never belongs to a closed screen.
      */
     private static SharePopWindow instance;
     private Intent mIntent;
     private String mTitle,mContent,mIcon, mUrl;
     public static SharePopWindow getInstance(Context context) {
+        if(instance != null && instance.mContext != context){
+            instance = null;
+        }
         if(instance == null){
             synchronized (SharePopWindow.class){
                 if(instance == null){
