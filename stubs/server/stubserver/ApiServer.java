@@ -56,6 +56,7 @@ public class ApiServer implements HttpHandler {
     private final List<JsonObject> tipoffs = new ArrayList<JsonObject>();
     private final Random random = new Random();
     private int nextUid = 10001;
+    private int popupCalls;
 
     public static ApiServer start(int port) {
         try {
@@ -110,6 +111,8 @@ public class ApiServer implements HttpHandler {
                 send(ex, 200, "application/json; charset=utf-8", api(params(ex)).toString());
             } else if (path.matches(".*\\.(png|jpe?g|gif)")) {
                 send(ex, 200, "image/png", png(path));
+            } else if (path.endsWith(".apk")) {
+                send(ex, 200, "application/vnd.android.package-archive", ("stand-in package " + path).getBytes(StandardCharsets.UTF_8));
             } else {
                 String html = page(path);
                 if (html == null) send(ex, 404, "text/plain; charset=utf-8", "not found");
@@ -142,7 +145,10 @@ public class ApiServer implements HttpHandler {
                 JsonArray ads = data.getAsJsonArray("popup");
                 JsonObject o = ok("");
                 o.addProperty("data_is_null", ads.size() == 0 ? 0 : 1);
-                return with(o, "data", ads);
+                JsonArray turn = new JsonArray();   // the ads take turns: each call leads with the next one
+                for (int i = 0; i < ads.size(); i++) turn.add(ads.get((popupCalls + i) % ads.size()));
+                popupCalls++;
+                return with(o, "data", turn);
             }
             case "getset":
                 return with(ok(""), "data", data.get("settings"));
@@ -574,11 +580,11 @@ public class ApiServer implements HttpHandler {
         return out;
     }
 
-    /** Comments whose key equals value, newest first. */
+    /** Comments whose key equals value, newest first (the later-stored first within one second). */
     private List<JsonObject> commentsBy(String key, String value) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject c : comments) {
-            if (str(c, key).equals(value)) out.add(c);
+            if (str(c, key).equals(value)) out.add(0, c);
         }
         Collections.sort(out, new java.util.Comparator<JsonObject>() {
             @Override

@@ -186,6 +186,7 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.awv_tv_right:
             case R.id.awv_ll_link:
                 Intent intent = new Intent(this, BrandInfoActivity.class);
                 intent.putExtra("sauthor", sauthor);
@@ -305,7 +306,7 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
         }
     }
 
-    private TransferBean mCurBean;
+    private TransferBean mCurBean = new TransferBean();
 
     @Override
     public void newsInfo(TransferBean bean) {

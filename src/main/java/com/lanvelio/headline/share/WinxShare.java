@@ -35,12 +35,12 @@ public class WinxShare {
     }
 
     /**
-     * Only the first caller's context is kept; contexts passed in later calls are ignored.
+     * The instance is made again when the caller's context differs from the one it holds.
      */
     public static WinxShare getInstance(Context mContext) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != mContext) {
             synchronized (WinxShare.class) {
-                if (instance == null) {
+                if (instance == null || instance.mContext != mContext) {
                     instance = new WinxShare(mContext);
                 }
             }

@@ -26,16 +26,16 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener{
 
     private Context mContext;
     /**
-     * Single shared instance; the context from the first getInstance call is kept and later
-     * arguments are ignored.
+     * Single shared instance; it is made again when getInstance is called with another context,
+     * so the popup and the shares always run on the screen that opened them.
      */
     private static SharePopWindow instance;
     private Intent mIntent;
     private String mTitle,mContent,mIcon, mUrl;
     public static SharePopWindow getInstance(Context context) {
-        if(instance == null){
+        if(instance == null || instance.mContext != context){
             synchronized (SharePopWindow.class){
-                if(instance == null){
+                if(instance == null || instance.mContext != context){
                     instance = new SharePopWindow(context);
                 }
             }
@@ -132,9 +132,9 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener{
         }
 
         // The suffix is written back into mUrl, so it stays there until shareContent sets a new
-        // URL.
+        // URL. It starts the query string when the URL has none.
         if(!TextUtils.isEmpty(mUrl)){
-            mUrl = mUrl + "&share=1";
+            mUrl = mUrl + (mUrl.contains("?") ? "&" : "?") + "share=1";
         }
         switch (v.getId()) {
             case R.id.share_winx1:

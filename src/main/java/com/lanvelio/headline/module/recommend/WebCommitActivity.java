@@ -42,8 +42,7 @@ public class WebCommitActivity extends BaseMvpActivity<UserWebView, UserWebPrese
     private WebCommitAdapter adapter;
     private RecyclerAdapterWithHF mAdapter;
     /**
-     * 1-based page number sent as "page". Refresh and a new post reset it to 1. Nothing in this
-     * class raises it.
+     * 1-based page number sent as "page". Refresh and a new post reset it to 1. Load-more raises it.
      */
     private int pageIndex = 1;
 
@@ -114,7 +113,6 @@ public class WebCommitActivity extends BaseMvpActivity<UserWebView, UserWebPrese
             @Override
             public void run() {
                 ptrClassicFrameLayout.autoRefresh(true);
-                allCommit();
             }
         }, 100);
         ptrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
@@ -130,6 +128,8 @@ public class WebCommitActivity extends BaseMvpActivity<UserWebView, UserWebPrese
         ptrClassicFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
+                pageIndex++;
+                allCommit();
                 ptrClassicFrameLayout.loadMoreComplete(true);
             }
         });
@@ -204,11 +204,13 @@ public class WebCommitActivity extends BaseMvpActivity<UserWebView, UserWebPrese
 
     @Override
     public void allCommit(List<WebCommitBean> data) {
-        // An empty reply shows notText and hides the list frame. Nothing in this class makes the
-        // frame visible again.
-        if (data.size() == 0) {
+        // An empty first page shows notText and hides the list frame; any other reply shows the list.
+        if (data.size() == 0 && pageIndex == 1) {
             notText.setVisibility(View.VISIBLE);
             ptrClassicFrameLayout.setVisibility(View.GONE);
+        } else {
+            notText.setVisibility(View.GONE);
+            ptrClassicFrameLayout.setVisibility(View.VISIBLE);
         }
         // Page 1 swaps in the delivered list. Later pages append to it.
         if (pageIndex == 1) {
