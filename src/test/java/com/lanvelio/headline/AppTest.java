@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -112,5 +113,21 @@ public abstract class AppTest {
         View v = a.findViewById(id);
         assertNotNull(v);
         assertTrue(v.performClick());
+    }
+
+    /** Waits for MainActivity's news feed and lays it out; child 1 is then the first article row. */
+    protected RecyclerView feed(Activity main) {
+        RecyclerView[] list = new RecyclerView[1];
+        waitUntil(() -> (list[0] = (RecyclerView) main.findViewById(R.id.fl_rv_list)) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 2);
+        return laidOut(list[0], 1920);
+    }
+
+    /** Measures and lays the view out 1080 px wide, so a list's rows become its children. */
+    protected static <T extends View> T laidOut(T v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, height);
+        return v;
     }
 }
