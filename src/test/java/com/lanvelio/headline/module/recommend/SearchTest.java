@@ -45,6 +45,7 @@ public class SearchTest extends AppTest {
     @Test
     public void searchScreenFromHomeTab() {
         MainActivity main = launch(MainActivity.class, null);
+        waitUntil(() -> main.findViewById(R.id.fr_ll_search).hasOnClickListeners());
         click(main, R.id.fr_ll_search);
         SearchActivity search = follow(main, SearchActivity.class);
         RecyclerView hot = (RecyclerView) search.findViewById(R.id.as_rv_searchhot);
