@@ -97,6 +97,11 @@ public class ApiServer implements HttpHandler {
         return lastSent.get(phone);
     }
 
+    /** The news tips stored by savetipoff so far, oldest first: {uid,title,content,type}. */
+    public synchronized List<JsonObject> tipoffs() {
+        return new ArrayList<JsonObject>(tipoffs);
+    }
+
     @Override
     public void handle(HttpExchange ex) throws IOException {
         try {

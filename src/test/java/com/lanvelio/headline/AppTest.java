@@ -113,4 +113,41 @@ public abstract class AppTest {
         assertNotNull(v);
         assertTrue(v.performClick());
     }
+
+    protected static void click(View parent, int id) {
+        View v = parent.findViewById(id);
+        assertNotNull(v);
+        assertTrue(v.performClick());
+    }
+
+    /** DatabaseHelper is a process-wide singleton: dropped so that each test starts logged out, on its own database. */
+    @Before
+    public void freshDatabase() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.lanvelio.headline.common.db.DatabaseHelper.class, "instance", null);
+    }
+
+    /** Lays a view out at screen size (a list's rows then exist as child views); returns it. */
+    protected static <V extends View> V layout(V v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+        return v;
+    }
+
+    /** Scrolls a list to its end and returns its last row (the load-more footer where there is one). */
+    protected static View lastRow(android.support.v7.widget.RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        return layout(list).getChildAt(list.getChildCount() - 1);
+    }
+
+    /** Waits for the screen to start an activity, checks its class and returns its intent. */
+    protected Intent opened(Activity from, Class<?> expected) {
+        Intent intent = nextStarted(from);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    protected static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
 }

@@ -95,7 +95,8 @@ public class CarbrandActivity extends BaseMvpActivity<MineView, MinePresenter> i
             @Override
             public void onItemClick(RecyclerAdapterWithHF adapter, RecyclerView.ViewHolder vh, int position) {
                 Intent intent = new Intent(CarbrandActivity.this , BrandInfoActivity.class);
-                intent.putExtra("sauthor" , mData.get(position).getName());
+                // a car brand (type 1) opens BrandInfoActivity in brand mode, which reads sauthor2
+                intent.putExtra(1 == type ? "sauthor2" : "sauthor" , mData.get(position).getName());
                 mCurPos = position;
                 // 8192 is both the request code here and the result code that onActivityResult
                 // expects back.

@@ -21,6 +21,7 @@ import com.lanvelio.headline.module.mine.bean.CommitBean;
 import com.lanvelio.headline.module.mine.bean.OrderBean;
 import com.lanvelio.headline.module.mine.presenter.MinePresenter;
 import com.lanvelio.headline.module.mine.presenter.view.MineView;
+import com.lanvelio.headline.module.recommend.BrandInfoActivity;
 import com.lanvelio.headline.module.recommend.adapter.BrandNewsAdapter;
 import com.lanvelio.headline.module.recommend.bean.MasterBean;
 import com.lanvelio.headline.utils.Utils;
@@ -36,7 +37,8 @@ import okhttpfinal.RequestParams;
  */
 public class CollectionActivity extends BaseMvpActivity<MineView, MinePresenter> implements MineView,
         BrandNewsAdapter.OnItemCollectionListener, BrandNewsAdapter.OnItemShareListener,
-        BrandNewsAdapter.OnItemLinkListener {
+        BrandNewsAdapter.OnItemLinkListener, BrandNewsAdapter.OnItemFromListener,
+        BrandNewsAdapter.OnItemFromOrderListener {
     private RecyclerView mRecyclerView;
     private PtrClassicFrameLayout ptrClassicFrameLayout;
     private BrandNewsAdapter adapter;
@@ -84,6 +86,9 @@ public class CollectionActivity extends BaseMvpActivity<MineView, MinePresenter>
         adapter.setOnItemCollectionListener(this);
         adapter.setOnItemShareListener(this);
         adapter.setOnItemLinkListener(this);
+        // setbOrder(true) makes the rows call these two as well
+        adapter.setOnItemFromListener(this);
+        adapter.setOnItemFromOrderListener(this);
         adapter.setbOrder(true);
 
         mAdapter = new RecyclerAdapterWithHF(adapter);
@@ -229,6 +234,22 @@ public class CollectionActivity extends BaseMvpActivity<MineView, MinePresenter>
         // updates this row.
         mCurListIndex = position;
         startActivityForResult(intent, 8192);
+    }
+
+    @Override
+    public void FromClick(View view, int position) {
+        Intent intent = new Intent(this, BrandInfoActivity.class);
+        intent.putExtra("sauthor", mData.get(position).getSauthor());
+        intent.putExtra("sauthor_id", mData.get(position).getSauthor_id());
+        startActivity(intent);
+    }
+
+    /**
+     * The follow button opens the author page too; the follow is made there.
+     */
+    @Override
+    public void FromOrderClick(View view, int position) {
+        FromClick(view, position);
     }
 
     @Override
