@@ -115,14 +115,6 @@ public abstract class AppTest {
         assertTrue(v.performClick());
     }
 
-    /** DatabaseHelper is a static singleton: drop it so the next test opens its own, empty database. */
-    @After
-    public void dropDatabaseHelper() throws Exception {
-        java.lang.reflect.Field f = com.lanvelio.headline.common.db.DatabaseHelper.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     /** Restarts the stand-in server on a copy of stubs/server/data.json changed by edit. */
     protected void serveData(java.util.function.Consumer<com.google.gson.JsonObject> edit) throws java.io.IOException {
         java.nio.file.Path file = java.nio.file.Files.createTempFile("data", ".json");
@@ -151,5 +143,34 @@ public abstract class AppTest {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, height);
         return v;
+    }
+
+    protected static void click(View parent, int id) {
+        View v = parent.findViewById(id);
+        assertNotNull(v);
+        assertTrue(v.performClick());
+    }
+
+    /** DatabaseHelper is a process-wide singleton: dropped so that each test starts logged out, on its own database. */
+    @Before
+    public void freshDatabase() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.lanvelio.headline.common.db.DatabaseHelper.class, "instance", null);
+    }
+
+    /** Scrolls a list to its end and returns its last row (the load-more footer where there is one). */
+    protected static View lastRow(android.support.v7.widget.RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        return laidOut(list, 1920).getChildAt(list.getChildCount() - 1);
+    }
+
+    /** Waits for the screen to start an activity, checks its class and returns its intent. */
+    protected Intent opened(Activity from, Class<?> expected) {
+        Intent intent = nextStarted(from);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    protected static String text(View v) {
+        return ((TextView) v).getText().toString();
     }
 }
