@@ -221,6 +221,7 @@ public class NotTagPopWindow {
                     .getWindow()
                     .setAttributes(lp);
 
+            popWindow.setOnDismissListener(null);
             popWindow.dismiss();
         }
     }

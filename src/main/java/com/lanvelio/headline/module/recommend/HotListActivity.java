@@ -33,7 +33,7 @@ import okhttpfinal.RequestParams;
  * List screen for recent hot items; every row action looks up mData by adapter position, so mData
  * must stay in step with the adapter.
  */
-public class HotListActivity extends BaseMvpActivity<HotListView,HotListPresenter> implements HotListView, BrandNewsAdapter.OnItemCollectionListener, BrandNewsAdapter.OnItemShareListener, View.OnClickListener, BrandNewsAdapter.OnItemFromOrderListener, BrandNewsAdapter.OnItemLinkListener {
+public class HotListActivity extends BaseMvpActivity<HotListView,HotListPresenter> implements HotListView, BrandNewsAdapter.OnItemCollectionListener, BrandNewsAdapter.OnItemShareListener, View.OnClickListener, BrandNewsAdapter.OnItemFromOrderListener, BrandNewsAdapter.OnItemLinkListener, BrandNewsAdapter.OnItemFromListener {
     private RecyclerView                mRecyclerView;
     private BrandNewsAdapter            adapter;
     private RecyclerAdapterWithHF       mAdapter;
@@ -76,6 +76,7 @@ public class HotListActivity extends BaseMvpActivity<HotListView,HotListPresente
         adapter.setOnItemShareListener(this);
         adapter.setOnItemLinkListener(this);
         adapter.setOnItemFromOrderListener(this);
+        adapter.setOnItemFromListener(this);
         mAdapter = new RecyclerAdapterWithHF(adapter);
         mAdapter.setOnItemClickListener(new RecyclerAdapterWithHF.OnItemClickListener() {
             @Override
@@ -159,6 +160,14 @@ public class HotListActivity extends BaseMvpActivity<HotListView,HotListPresente
     @Override
     public HotListPresenter initPresenter() {
         return new HotListPresenter();
+    }
+
+    @Override
+    public void FromClick(View view, int position) {
+        Intent intent = new Intent(this, BrandInfoActivity.class);
+        intent.putExtra("sauthor", mData.get(position).getSauthor());
+        intent.putExtra("sauthor_id", mData.get(position).getSauthor_id());
+        startActivity(intent);
     }
 
     /**

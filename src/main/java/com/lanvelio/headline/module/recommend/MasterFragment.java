@@ -213,6 +213,7 @@ public class MasterFragment extends BaseMvpFragment<MasterView,MasterPresenter>i
                     // onActivityResult reads it back with the same meaning.
                     intent.putExtra("bOrder", master.get(position).getIs_dy().equals("0"));
                     intent.putExtra("collect", master.get(position).getCollect());
+                    bListDetail = true ;
                     mCurDetailPos = position;
                     startActivityForResult(intent, 8192);
 
@@ -611,6 +612,7 @@ public class MasterFragment extends BaseMvpFragment<MasterView,MasterPresenter>i
         intent.putExtra("bOrder", master.get(position).getIs_dy().equals("0"));
         intent.putExtra("collect",master.get(position).getCollect());
 
+        bListDetail = true ;
         mCurDetailPos = position ;
         startActivityForResult(intent, 8192);
     }
@@ -657,9 +659,8 @@ public class MasterFragment extends BaseMvpFragment<MasterView,MasterPresenter>i
 
         // Request code 8192 is shared by item clicks, link clicks, FromClick and
         // RecomSauthDetailClick, and the detail screen must answer with result code 8192 too.
-        // mCurDetailPos says which row the result belongs to. bListDetail keeps the value set by
-        // the last FromClick or RecomSauthDetailClick, because item and link clicks do not touch
-        // it.
+        // mCurDetailPos says which row the result belongs to. bListDetail is false only after
+        // RecomSauthDetailClick, since every other opener sets it back to true.
         if (requestCode == 8192
                 && resultCode == 8192) {
 
