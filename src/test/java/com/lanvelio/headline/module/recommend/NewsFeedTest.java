@@ -27,6 +27,7 @@ import com.lanvelio.headline.utils.TagPopWindow;
 import com.lanvelio.headline.utils.Utils;
 import com.lanvelio.headline.view.SharePopWindow;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,8 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewsFeedTest extends AppTest {
     private MainActivity main;
 
-    /** As in a fresh process: no user left by an earlier test, no popup singleton bound to its screens. */
+    /** As in a fresh process: no user and no popup singleton bound to screens of another test. */
     @Before
+    @After
     public void freshProcess() throws Exception {
         new UserDao(app).clearUser();
         for (Class<?> c : new Class<?>[]{SharePopWindow.class, TagPopWindow.class, NotTagPopWindow.class}) {
