@@ -262,8 +262,11 @@ public class NewsFeedTest extends AppTest {
         return rv == null || rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
+    /** Tab i of the indicator's navigator strip, null before the channels have built it. */
     private View tab(int i) {
-        return ((ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.fr_mi_indicator)).getChildAt(0)).getChildAt(0)).getChildAt(i);
+        ViewGroup v = (ViewGroup) main.findViewById(R.id.fr_mi_indicator);
+        for (int k = 0; k < 2 && v != null; k++) v = (ViewGroup) v.getChildAt(0);
+        return v == null ? null : v.getChildAt(i);
     }
 
     private String tabs() {
