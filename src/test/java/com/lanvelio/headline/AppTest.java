@@ -151,10 +151,14 @@ public abstract class AppTest {
         assertTrue(v.performClick());
     }
 
-    /** DatabaseHelper is a process-wide singleton: dropped so that each test starts logged out, on its own database. */
+    /** As in a fresh process: the singletons are dropped, so each test starts logged out, on its own database and screens. */
     @Before
-    public void freshDatabase() {
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.lanvelio.headline.common.db.DatabaseHelper.class, "instance", null);
+    public void freshProcess() {
+        for (Class<?> c : new Class<?>[]{com.lanvelio.headline.common.db.DatabaseHelper.class, com.lanvelio.headline.view.SharePopWindow.class,
+                com.lanvelio.headline.utils.TagPopWindow.class, com.lanvelio.headline.utils.NotTagPopWindow.class,
+                com.lanvelio.headline.share.WinxShare.class}) {
+            org.robolectric.util.ReflectionHelpers.setStaticField(c, "instance", null);
+        }
     }
 
     /** Scrolls a list to its end and returns its last row (the load-more footer where there is one). */

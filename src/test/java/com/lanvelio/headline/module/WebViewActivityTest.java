@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import com.lanvelio.headline.AppTest;
 import com.lanvelio.headline.R;
-import com.lanvelio.headline.common.db.UserDao;
 import com.lanvelio.headline.module.main.LoginActivity;
 import com.lanvelio.headline.module.main.MainActivity;
 import com.lanvelio.headline.module.recommend.BrandInfoActivity;
@@ -62,7 +61,6 @@ public class WebViewActivityTest extends AppTest {
     /** J22: logged out, favourite asks for login; logged in, getnewsinfo shows the stored state and fav toggles it. */
     @Test
     public void favouriteToggleState() {
-        new UserDao(app).clearUser();   // the database helper outlives a test
         WebViewActivity guest = open("1002");
         click(guest, R.id.web_shouc);
         assertEquals(LoginActivity.class.getName(), nextStarted(guest).getComponent().getClassName());

@@ -34,8 +34,7 @@ public class BrandInfoTest extends AppTest {
     public void authorPageFromFeedRow() {
         loginUser();
         MainActivity main = launch(MainActivity.class, null);
-        RecyclerView feed = (RecyclerView) main.findViewById(R.id.fl_rv_list);
-        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 3);
+        RecyclerView feed = feed(main);
         int pos = 0;
         while (SearchTest.row(feed, pos).findViewById(R.id.imc_rl_top_order) == null) pos++;
         SearchTest.row(feed, pos).findViewById(R.id.imc_rl_top_order).performClick();

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.lanvelio.headline.AppTest;
 import com.lanvelio.headline.R;
-import com.lanvelio.headline.common.db.UserDao;
 import com.lanvelio.headline.module.WebViewActivity;
 import com.lanvelio.headline.module.main.LoginActivity;
 import com.lanvelio.headline.module.main.MainActivity;
@@ -22,13 +21,8 @@ import com.lanvelio.headline.module.mine.SettingActivity;
 import com.lanvelio.headline.module.recommend.adapter.FragAdapter;
 import com.lanvelio.headline.module.recommend.adapter.HomeListAdaper;
 import com.lanvelio.headline.module.recommend.bean.MasterBean;
-import com.lanvelio.headline.utils.NotTagPopWindow;
-import com.lanvelio.headline.utils.TagPopWindow;
 import com.lanvelio.headline.utils.Utils;
-import com.lanvelio.headline.view.SharePopWindow;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,18 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J14 to J18: channels, feed, row actions and the hot list, from the main screen against stubs/server. */
 public class NewsFeedTest extends AppTest {
     private MainActivity main;
-
-    /** As in a fresh process: no user and no popup singleton bound to screens of another test. */
-    @Before
-    @After
-    public void freshProcess() throws Exception {
-        new UserDao(app).clearUser();
-        for (Class<?> c : new Class<?>[]{SharePopWindow.class, TagPopWindow.class, NotTagPopWindow.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     /** J14: guest tabs, a tab loads its channel, the search and login entries, tabs reloaded on login and logout (4096). */
     @Test
