@@ -1,30 +1,12 @@
 package com.lanvelio.headline.module.main.bean;
 
+import com.lanvelio.headline.module.find.bean.FindOrderBean;
+
 /**
- * A recommended author; bChoose is a local selection flag, not sent by the server.
+ * A recommended author (the same author record as FindOrderBean); bChoose is a local selection flag, not sent by the server.
  */
-public class RecomSauBean {
-    private String id;
-    private String name;
-    private String icon;
-    private String fensi;
+public class RecomSauBean extends FindOrderBean {
     private boolean bChoose;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public String getFensi() {
-        return fensi;
-    }
 
     public boolean isbChoose() {
         return bChoose;
