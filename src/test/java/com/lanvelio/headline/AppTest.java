@@ -177,4 +177,13 @@ public abstract class AppTest {
     protected static String text(View v) {
         return ((TextView) v).getText().toString();
     }
+
+    /** Waits until no HTTP call is running or queued and the main looper is idle, a few checks in a row. */
+    protected void waitForNetwork() {
+        okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) org.robolectric.util.ReflectionHelpers.getField(
+                okhttpfinal.OkHttpFinal.getInstance(), "client")).dispatcher();
+        int[] quiet = {0};
+        waitUntil(() -> d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()
+                ? ++quiet[0] > 3 : (quiet[0] = 0) > 0);
+    }
 }

@@ -43,6 +43,7 @@ public class MineTest extends AppTest {
         assertEquals("热爱汽车的资讯读者", text(main.findViewById(R.id.fm_tv_sign)));
         View mark = main.findViewById(R.id.fm_tv_newmsg);
         waitUntil(() -> mark.getVisibility() == View.VISIBLE);
+        waitForNetwork();   // the feed reloaded for the user asks for the notice count too
         click(main, R.id.fm_ll_newslist);
         follow(main, NewsListActivity.class);
         waitUntil(() -> mark.getVisibility() == View.GONE);

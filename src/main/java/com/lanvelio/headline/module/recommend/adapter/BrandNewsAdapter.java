@@ -145,8 +145,10 @@ public class BrandNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             /*
               加载图片尺寸处理
              */
+            // kept for the callback, which may come after the list has changed
+            final String thumb = datas.get(position).getThumb1();
             Glide.with(mContext)
-                    .load(datas.get(position).getThumb1())
+                    .load(thumb)
                     .asBitmap()
                     .placeholder(R.drawable.default_list_img)
                     .dontAnimate()
@@ -180,7 +182,7 @@ public class BrandNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             Glide
                                     .with(mContext)
-                                    .load(datas.get(position).getThumb1())
+                                    .load(thumb)
                                     .placeholder(R.drawable.default_list_img)
                                     .error(R.drawable.default_list_img)
                                     .dontAnimate()

@@ -316,8 +316,10 @@ public class HomeListAdaper extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The image is first loaded only as a bitmap to read its size. The callback sets
                 // the view's layout params, then loads the same URL again into the view, so the
                 // box already has the image's ratio when the picture appears.
+                // kept for the callback, which may come after the list has changed
+                final String thumb = data.get(position).getThumb1();
                 Glide.with(mContext)
-                        .load(data.get(position).getThumb1())
+                        .load(thumb)
                         .asBitmap()
                         .placeholder(R.drawable.default_list_img)
                         .dontAnimate()
@@ -357,10 +359,9 @@ public class HomeListAdaper extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 }
                                 ((ItemViewHolder) holder).mImgRIV.setLayoutParams(para);
 
-                                // The list is read again here when the callback runs, using the
-                                // position captured at bind time.
+                                // The URL captured at bind time is loaded, even if the list has changed since.
                                 Glide.with(mContext)
-                                        .load(data.get(position).getThumb1())
+                                        .load(thumb)
                                         .placeholder(R.drawable.default_list_img)
                                         .error(R.drawable.default_list_img)
                                         .dontAnimate()
