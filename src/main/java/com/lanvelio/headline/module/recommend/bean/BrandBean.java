@@ -1,45 +1,18 @@
 package com.lanvelio.headline.module.recommend.bean;
 
+import com.lanvelio.headline.module.find.bean.FindOrderBean;
+
 /**
- * Author or brand header; is_dy "1" = subscribed, is_close "1" = push switched off.
+ * Author or brand header: the author record of FindOrderBean plus its article count, push state and
+ * share page; is_dy "1" = subscribed, is_close "1" = push switched off.
  */
-public class BrandBean {
-    private String id;
-    private String name;
-    private String icon;
-    private String des;
+public class BrandBean extends FindOrderBean {
     private String nums;
-    private String fensi;
-    private String is_dy;
     private String is_close;
     private String shareurl;
 
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public String getDes() {
-        return des;
-    }
-
     public String getNums() {
         return nums;
-    }
-
-    public String getFensi() {
-        return fensi;
-    }
-
-    public String getIs_dy() {
-        return is_dy;
     }
 
     public String getIs_close() {
