@@ -85,10 +85,7 @@ public abstract class AppTest {
 
     /** Opens the screen that the given one started. */
     protected <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent intent = nextStarted(from);
-        assertNotNull(intent.getComponent());
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return launch(expected, intent);
+        return launch(expected, opened(from, expected));
     }
 
     protected void waitForToast(String text) {
@@ -170,6 +167,7 @@ public abstract class AppTest {
     /** Waits for the screen to start an activity, checks its class and returns its intent. */
     protected Intent opened(Activity from, Class<?> expected) {
         Intent intent = nextStarted(from);
+        assertNotNull(intent.getComponent());
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
     }
