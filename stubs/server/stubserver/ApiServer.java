@@ -123,10 +123,10 @@ public class ApiServer implements HttpHandler {
                 send(ex, 200, "application/json; charset=utf-8", api(params(ex)).toString());
             } else if (path.matches(".*\\.(png|jpe?g|gif)")) {
                 send(ex, 200, "image/png", png(path));
-            } else if (path.endsWith(".apk")) {
-                send(ex, 200, "application/vnd.android.package-archive", new byte[256 * 1024]);
+            } else if (path.endsWith(".apk") || path.endsWith(".mp4")) {   // downloads and videos: placeholder bytes
+                send(ex, 200, path.endsWith(".apk") ? "application/vnd.android.package-archive" : "video/mp4", new byte[256 * 1024]);
             } else {
-                String html = page(path);
+                String html = page(path, params(ex));
                 if (html == null) send(ex, 404, "text/plain; charset=utf-8", "not found");
                 else send(ex, 200, "text/html; charset=utf-8", html);
             }
@@ -529,7 +529,7 @@ public class ApiServer implements HttpHandler {
         }
         m.addProperty("is_dy", a != null && set(follows, who).contains(str(a, "id")) ? "1" : "0");
         if (!m.has("is_ad")) m.addProperty("is_ad", "0");
-        if (!m.has("url")) m.addProperty("url", base + "/article/" + nid + ".html");
+        if (!m.has("url")) m.addProperty("url", base + "/article.php?id=" + nid);
         if (!m.has("thumb1") && n.has("thumb")) m.addProperty("thumb1", n.getAsJsonArray("thumb").get(0).getAsString());
         m.addProperty("des", str(n, "summary"));
         int favCount = 0;
@@ -562,7 +562,7 @@ public class ApiServer implements HttpHandler {
         o.addProperty("nums", String.valueOf(newsOf(s).size()));
         o.addProperty("is_dy", set(follows, who).contains(id) ? "1" : "0");
         o.addProperty("is_close", set(pushOff, who).contains(id) ? "0" : "1");
-        o.addProperty("shareurl", base + "/sauthor/" + id + ".html");
+        o.addProperty("shareurl", base + "/sauthor.php?id=" + id);
         return o;
     }
 
@@ -731,11 +731,10 @@ public class ApiServer implements HttpHandler {
         return out.toByteArray();
     }
 
-    /** Article, author and plain pages named by the data; null when there is none. */
-    private synchronized String page(String path) {
-        String key = path.replaceAll("^/(article|sauthor|page)/(.+)\\.html$", "$1:$2");
-        String[] k = key.split(":", 2);
-        if (k.length < 2) return null;
+    /** Article, author and plain pages (/article.php, /sauthor.php, /page.php, each ?id=) named by the data; null when there is none. */
+    private synchronized String page(String path, Map<String, String> p) {
+        String[] k = {path.replaceAll("^/(article|sauthor|page)\\.php$", "$1"), get(p, "id")};
+        if (k[0].equals(path)) return null;
         if (k[0].equals("article")) {
             JsonObject n = find("news", "nid", k[1]);
             if (n == null) return null;
@@ -748,7 +747,7 @@ public class ApiServer implements HttpHandler {
             if (s == null) return null;
             StringBuilder b = new StringBuilder("<p>" + str(s, "des") + "</p><ul>");
             for (JsonObject n : newsOf(s)) {
-                b.append("<li><a href=\"").append(base).append("/article/").append(str(n, "nid")).append(".html\">")
+                b.append("<li><a href=\"").append(base).append("/article.php?id=").append(str(n, "nid")).append("\">")
                         .append(str(n, "title")).append("</a></li>");
             }
             return html(str(s, "name"), b.append("</ul>").toString());

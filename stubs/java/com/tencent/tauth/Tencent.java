@@ -1,4 +1,5 @@
-// Stand-in for the QQ SDK (unserved): hands a share to the QQ app by a plain ACTION_SEND Intent.
+// Stand-in for the QQ SDK (unserved): hands a share to the QQ app by a plain ACTION_SEND Intent; its result
+// would come back only through the activity result.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -45,8 +46,6 @@ public class Tencent {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             listener.onError(new UiError(-1, String.valueOf(e.getMessage())));
-            return;
         }
-        listener.onComplete(null);
     }
 }

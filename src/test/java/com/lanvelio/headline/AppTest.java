@@ -153,7 +153,7 @@ public abstract class AppTest {
     public void freshProcess() {
         for (Class<?> c : new Class<?>[]{com.lanvelio.headline.common.db.DatabaseHelper.class, com.lanvelio.headline.view.SharePopWindow.class,
                 com.lanvelio.headline.utils.TagPopWindow.class, com.lanvelio.headline.utils.NotTagPopWindow.class,
-                com.lanvelio.headline.share.WinxShare.class}) {
+                com.lanvelio.headline.share.WinxShare.class, com.lanvelio.headline.utils.MyNotification.class}) {
             org.robolectric.util.ReflectionHelpers.setStaticField(c, "instance", null);
         }
     }
@@ -170,6 +170,19 @@ public abstract class AppTest {
         assertNotNull(intent.getComponent());
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** A finger pull down by 600 px from the top of the view. */
+    protected static void pull(View frame) {
+        for (int a : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP}) {
+            frame.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, 100, a == android.view.MotionEvent.ACTION_DOWN ? 0 : 600, 0));
+        }
+    }
+
+    /** Checks the progress notification that a download posts as it starts. */
+    protected void assertDownloadStarted() {
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(app.getString(R.string.app_name) + "正在下载", shadowOf(nm).getAllNotifications().get(0).tickerText);
     }
 
     protected static String text(View v) {

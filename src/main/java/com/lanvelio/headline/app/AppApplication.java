@@ -1,5 +1,6 @@
 package com.lanvelio.headline.app;
 
+import com.lanvelio.headline.text.BlockDetectByPrinter;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -102,6 +103,7 @@ public class AppApplication extends Application {
         setRegid(JPushInterface.getRegistrationID(mContext));
 
         initOkHttpFinal();
+        BlockDetectByPrinter.start();
     }
 
 

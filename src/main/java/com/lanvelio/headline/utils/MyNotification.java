@@ -34,8 +34,8 @@ public class MyNotification {
     //进行初始化
     public static void getInstance(Context context, String appName) {
 
-        // Once created, instance stays set until dismiss, so calls during a download neither
-        // rebuild nor repost the notification.
+        // Once created, instance stays set, so later calls neither rebuild nor repost the
+        // notification.
         if (instance == null) {
             instance = new MyNotification(context, appName);
         }
@@ -82,7 +82,6 @@ public class MyNotification {
     public static void dismiss() {
         // cancelAll removes every notification this app posted, not only the progress one.
         notificationManager.cancelAll(); //取消掉所有主动弹出的通知
-        instance = null;
     }
 
     /**

@@ -132,9 +132,9 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener{
         }
 
         // The suffix is written back into mUrl, so it stays there until shareContent sets a new
-        // URL. It starts the query string when the URL has none.
+        // URL.
         if(!TextUtils.isEmpty(mUrl)){
-            mUrl = mUrl + (mUrl.contains("?") ? "&" : "?") + "share=1";
+            mUrl = mUrl + "&share=1";
         }
         switch (v.getId()) {
             case R.id.share_winx1:

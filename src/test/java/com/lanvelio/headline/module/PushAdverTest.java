@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PushAdverTest extends AppTest {
 
     private PushAdverActivity pressBack(boolean inApp) {
-        Intent intent = new Intent(app, PushAdverActivity.class).putExtra("url", "http://api.newsapp.example/page/about.html")
+        Intent intent = new Intent(app, PushAdverActivity.class).putExtra("url", "http://api.newsapp.example/page.php?id=about")
                 .putExtra("boolean", inApp);
         PushAdverActivity page = launch(PushAdverActivity.class, intent);
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

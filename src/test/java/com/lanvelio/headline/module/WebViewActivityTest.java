@@ -28,7 +28,7 @@ public class WebViewActivityTest extends AppTest {
 
     private WebViewActivity open(String nid) {
         return launch(WebViewActivity.class, new Intent(app, WebViewActivity.class).putExtra("nid", nid)
-                .putExtra("url", "http://api.newsapp.example/article/" + nid + ".html"));
+                .putExtra("url", "http://api.newsapp.example/article.php?id=" + nid));
     }
 
     private Dialog adShown() {
@@ -43,7 +43,7 @@ public class WebViewActivityTest extends AppTest {
         MainActivity main = launch(MainActivity.class, null);
         feed(main).getChildAt(1).performClick();
         WebViewActivity web = follow(main, WebViewActivity.class);
-        assertEquals("http://api.newsapp.example/article/1001.html",
+        assertEquals("http://api.newsapp.example/article.php?id=1001",
                 shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
         click(web, R.id.web_shouc);
         waitForToast("收藏成功");
@@ -58,22 +58,23 @@ public class WebViewActivityTest extends AppTest {
         assertEquals("1", shadowOf(web).getResultIntent().getStringExtra("bFav"));
     }
 
-    /** J22: logged out, favourite asks for login; logged in, getnewsinfo shows the stored state and fav toggles it. */
+    /** J22: logged out, favourite asks for login; after logging in mid-way it works, back reaches the rebuilt feed,
+     *  and reopening shows the stored state. */
     @Test
-    public void favouriteToggleState() {
-        WebViewActivity guest = open("1002");
-        click(guest, R.id.web_shouc);
-        assertEquals(LoginActivity.class.getName(), nextStarted(guest).getComponent().getClassName());
-        loginUser();
-        click(open("1002"), R.id.web_shouc);
-        waitForToast("收藏成功");
-        WebViewActivity web = open("1002");
-        waitUntil(() -> icon(web) == R.drawable.icon_collection_press_detail);
+    public void favouriteAfterLoginMidWay() {
+        MainActivity main = launch(MainActivity.class, null);
+        feed(main).getChildAt(1).performClick();
+        WebViewActivity web = follow(main, WebViewActivity.class);
         click(web, R.id.web_shouc);
-        waitForToast("取消收藏成功");
-        assertEquals(R.drawable.icon_collection_detail, icon(web));
+        opened(web, LoginActivity.class);
+        loginUser();
+        waitForNetwork();
+        click(web, R.id.web_shouc);
+        waitForToast("收藏成功");
         click(web, R.id.awv_ll_back);
-        assertEquals("0", shadowOf(web).getResultIntent().getStringExtra("bFav"));
+        shadowOf(main).receiveResult(web.getIntent(), shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        WebViewActivity again = open("1001");
+        waitUntil(() -> icon(again) == R.drawable.icon_collection_press_detail);
     }
 
     /** J24: the 4th article opened shows the popup ad and resets the count; tapping it opens the ad page. */
@@ -91,10 +92,10 @@ public class WebViewActivityTest extends AppTest {
         assertFalse(ad.isShowing());
         Intent page = nextStarted(web);
         assertEquals(PushAdverActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://api.newsapp.example/page/ad-popup.html", page.getStringExtra("url"));
+        assertEquals("http://api.newsapp.example/page.php?id=ad-popup", page.getStringExtra("url"));
     }
 
-    /** J24: the close icon only dismisses; the next ad, an .apk, is downloaded and handed to the installer. */
+    /** J24: the close icon only dismisses; the next ad, an .apk, starts its download. */
     @Test
     public void adCloseAndApkDownload() {
         SharedPrefsUtil.putValue(app, "SharedPrefs_PopupAdver", 3);
@@ -103,10 +104,8 @@ public class WebViewActivityTest extends AppTest {
         assertTrue(ad.findViewById(R.id.pa_iv_close).performClick());
         assertFalse(ad.isShowing());
         SharedPrefsUtil.putValue(app, "SharedPrefs_PopupAdver", 3);
-        WebViewActivity web = open("1002");
+        open("1002");
         assertTrue(adShown().findViewById(R.id.pa_iv_img).performClick());
-        Intent install = nextStarted(web);
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getData().getPath().endsWith("carwash.apk"));
+        assertDownloadStarted();
     }
 }

@@ -24,11 +24,10 @@ public class BlockDetectTest {
 
     /**
      * J36: Robolectric's paused main looper does not call its message-logging printer, so the test
-     * calls the printer that start() installed with the lines Looper.loop() prints around a message.
+     * calls the printer that the app's start installed with the lines Looper.loop() prints around a message.
      */
     @Test
     public void longMainThreadMessageLogsTheMainStack() throws InterruptedException {
-        BlockDetectByPrinter.start();
         Printer printer = ReflectionHelpers.getField(Looper.getMainLooper(), "mLogging");
 
         printer.println(">>>>> Dispatching to Handler (android.os.Handler) {1} quick: 0");

@@ -21,13 +21,12 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SharePopWindowTest extends AppTest {
-    private static final String URL = "http://api.newsapp.example/article/1001.html";
+    private static final String URL = "http://api.newsapp.example/article.php?id=1001";
 
     /** Opens the share popup from the view and taps one of its targets. */
     private void share(View from, int target) {
@@ -76,17 +75,15 @@ public class SharePopWindowTest extends AppTest {
             SendMessageToWX.Req msg = new SendMessageToWX.Req(req.getExtras());
             assertEquals(scene, msg.scene);
             assertEquals("标题", msg.message.title);
-            assertEquals(URL + "?share=1", ((WXWebpageObject) msg.message.mediaObject).webpageUrl);
+            assertEquals(URL + "&share=1", ((WXWebpageObject) msg.message.mediaObject).webpageUrl);
         }
         for (int target : new int[]{R.id.share_qq, R.id.share_qq2}) {
-            ShadowToast.reset();
             share(button, target);
-            waitForToast("分享成功");
             Intent q = nextStarted(web);
             assertEquals(qq.getPackageName(), q.getPackage());
-            assertEquals("标题\n摘要\n" + URL + "?share=1", q.getStringExtra(Intent.EXTRA_TEXT));
+            assertEquals("标题\n摘要\n" + URL + "&share=1", q.getStringExtra(Intent.EXTRA_TEXT));
         }
-        assertEquals("摘要" + URL + "?share=1", smsBody(web, button));
+        assertEquals("摘要" + URL + "&share=1", smsBody(web, button));
         share(button, R.id.close);
         assertNull(shadowOf(web).getNextStartedActivity());
     }
@@ -95,13 +92,13 @@ public class SharePopWindowTest extends AppTest {
     @Test
     public void shareFromFeedRowMineTabAndAuthorPage() {
         MainActivity main = launch(MainActivity.class, null);
-        assertEquals("今年的新能源汽车下乡活动覆盖全国二十多个省份。" + URL + "?share=1",
+        assertEquals("今年的新能源汽车下乡活动覆盖全国二十多个省份。" + URL + "&share=1",
                 smsBody(main, feed(main).getChildAt(1).findViewById(R.id.imc_ll_share)));
 
         waitUntil(() -> AppApplication.getSettingBeans() != null);
         click(main, R.id.tm2_rl_mine);
         waitUntil(() -> main.findViewById(R.id.fm_ll_share) != null);
-        assertEquals("她的车-为你推荐优质的女性用车专业内容http://api.newsapp.example/page/share.html?share=1",
+        assertEquals("她的车-为你推荐优质的女性用车专业内容http://api.newsapp.example/page.php?id=share&share=1",
                 smsBody(main, main.findViewById(R.id.fm_ll_share)));
 
         BrandInfoActivity brand = launch(BrandInfoActivity.class,

@@ -664,6 +664,13 @@ public class MasterFragment extends BaseMvpFragment<MasterView,MasterPresenter>i
         if (requestCode == 8192
                 && resultCode == 8192) {
 
+            // After a login the channel pages are rebuilt with the server's state, so a result
+            // whose row is no longer in this page's list has nothing to update.
+            if (mCurDetailPos >= master.size() || !bListDetail
+                    && (master.get(mCurDetailPos).getList() == null
+                    || mCurCellDetailPos >= master.get(mCurDetailPos).getList().size())) {
+                return;
+            }
             if (data != null && data.hasExtra("bOrder")) {
                 // bOrder follows the meaning used when the screen was opened: true means "not
                 // subscribed", so true maps back to is_dy "0". The default of true is never used

@@ -113,6 +113,7 @@ public class WebCommitActivity extends BaseMvpActivity<UserWebView, UserWebPrese
             @Override
             public void run() {
                 ptrClassicFrameLayout.autoRefresh(true);
+                allCommit();
             }
         }, 100);
         ptrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {

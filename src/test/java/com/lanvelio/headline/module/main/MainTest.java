@@ -90,6 +90,6 @@ public class MainTest extends AppTest {
         click(main, R.id.fm_ll_share);
         assertNull(getTextOfLatestToast());
         click(main, R.id.fm_ll_aboutus);
-        assertEquals("http://api.newsapp.example/page/about.html", nextStarted(main).getStringExtra("url"));
+        assertEquals("http://api.newsapp.example/page.php?id=about", nextStarted(main).getStringExtra("url"));
     }
 }

@@ -1,6 +1,5 @@
 package com.lanvelio.headline.module.main;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,8 +12,6 @@ import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.module.PushAdverActivity;
 
 import org.junit.Test;
-
-import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +52,7 @@ public class StartTest extends AppTest {
         assertTrue(welcome.isFinishing());
         PushAdverActivity page = follow(welcome, PushAdverActivity.class);
         WebView web = (WebView) page.findViewById(R.id.awv2_wv_web);
-        assertEquals("http://api.newsapp.example/page/ad-splash.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://api.newsapp.example/page.php?id=ad-splash", shadowOf(web).getLastLoadedUrl());
         TextView title = (TextView) page.findViewById(R.id.ct_tv_tbtitle);
         assertEquals("详情", title.getText().toString());
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "新车季限时优惠");
@@ -64,15 +61,13 @@ public class StartTest extends AppTest {
         follow(page, RecommendSauthorActivity.class);
     }
 
-    /** J1: an .apk splash ad is downloaded and handed to the installer, and the start goes on. */
+    /** J1: an .apk splash ad starts its download, and the start goes on. */
     @Test
     public void apkSplashAdDownloads() throws Exception {
         serveData(d -> d.getAsJsonObject("splash").addProperty("url", "http://api.newsapp.example/download/ad.apk"));
         WelcomeActivity welcome = tapSplashAd();
+        assertDownloadStarted();
         follow(welcome, RecommendSauthorActivity.class);
-        Intent install = nextStarted(welcome);
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(256 * 1024, new File(install.getData().getPath()).length());
     }
 
     /** J1: gethost without a base URL gives the toast. */

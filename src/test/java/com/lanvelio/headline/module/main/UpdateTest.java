@@ -46,10 +46,11 @@ public class UpdateTest extends AppTest {
         assertEquals("修复已知问题\n优化阅读体验", ((TextView) dlg.findViewById(R.id.txt_msg)).getText().toString());
         assertEquals(View.VISIBLE, dlg.findViewById(R.id.btn_neg).getVisibility());
         dlg.findViewById(R.id.btn_pos).performClick();
-        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(main.getString(R.string.app_name) + "正在下载", shadowOf(nm).getAllNotifications().get(0).tickerText);
+        assertDownloadStarted();
         Intent install = nextStarted(main);
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(256 * 1024, new java.io.File(install.getData().getPath()).length());
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
 

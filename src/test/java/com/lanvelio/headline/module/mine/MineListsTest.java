@@ -107,7 +107,7 @@ public class MineListsTest extends AppTest {
         lastRow(list).performClick();
         waitUntil(() -> "没有更多数据了".equals(text(lastRow(list))));
         laidOut(list, 1920).getChildAt(1).performClick();
-        assertEquals("http://api.newsapp.example/article/1002.html", opened(msgs, PushAdverActivity.class).getStringExtra("url"));
+        assertEquals("http://api.newsapp.example/article.php?id=1002", opened(msgs, PushAdverActivity.class).getStringExtra("url"));
     }
 
     private static String api(String query) throws Exception {

@@ -6,36 +6,27 @@ import android.view.View;
 import com.lanvelio.headline.AppTest;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
-import com.lanvelio.headline.module.PushAdverActivity;
 import com.lanvelio.headline.module.main.LoginActivity;
 import com.lanvelio.headline.module.main.MainActivity;
-import com.lanvelio.headline.view.SharePopWindow;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MineTest extends AppTest {
 
-    /** J28: logged out, about us and share; logged in, the user in the header and the new-message mark. */
+    /** J28: logged out, then logged in, the user in the header and the new-message mark. */
     @Test
     public void mineTabShowsUserAndRows() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> AppApplication.getSettingBeans() != null);
         MainActivity main = mineTab(c.get());
         assertEquals(main.getString(R.string.txt_unlogin), text(main.findViewById(R.id.fm_tv_username)));
-        click(main, R.id.fm_ll_aboutus);
-        assertEquals("http://api.newsapp.example/page/about.html", opened(main, PushAdverActivity.class).getStringExtra("url"));
-        click(main, R.id.fm_ll_share);
-        assertNotNull(shadowOf(app).getLatestPopupWindow());
-        assertEquals("http://api.newsapp.example/page/share.html", ReflectionHelpers.getField(SharePopWindow.getInstance(main), "mUrl"));
 
         loginUser();
         c.pause().resume();

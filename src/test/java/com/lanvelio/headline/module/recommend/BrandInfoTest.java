@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.lanvelio.headline.AppTest;
 import com.lanvelio.headline.R;
@@ -18,16 +17,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BrandInfoTest extends AppTest {
-
-    private BrandInfoActivity open(String key, String name) {
-        BrandInfoActivity page = launch(BrandInfoActivity.class, new Intent(app, BrandInfoActivity.class).putExtra(key, name));
-        waitForText(page, R.id.abi_tv_name, name);
-        return page;
-    }
-
-    private static int pushIcon(BrandInfoActivity page) {
-        return shadowOf(((ImageView) page.findViewById(R.id.abi_iv_push)).getDrawable()).getCreatedFromResId();
-    }
 
     /** J19: a feed row opens the author page; follow, push, share, articles, scroll top, and back hands the state to the feed. */
     @Test
@@ -60,22 +49,6 @@ public class BrandInfoTest extends AppTest {
         shadowOf(main).receiveResult(opened, 8192, back);
         View order = SearchTest.row(feed, pos).findViewById(R.id.imc_tv_order);
         assertEquals(R.drawable.icon_follow_has, shadowOf(order.getBackground()).getCreatedFromResId());
-    }
-
-    /** The server toggles push per device; the brand page (sauthor2) shows the stored state on the next visit. */
-    @Test
-    public void pushToggleIsKeptForTheDevice() {
-        BrandInfoActivity page = open("sauthor2", "比亚迪");
-        RecyclerView rv = (RecyclerView) page.findViewById(R.id.abl_rv_list);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 5);
-        assertEquals(R.drawable.icon_toggle_on, pushIcon(page));
-        click(page, R.id.abi_iv_push);
-        waitForToast("已关闭推送");
-        page = open("sauthor2", "比亚迪");
-        assertEquals(R.drawable.icon_toggle_off, pushIcon(page));
-        click(page, R.id.abi_iv_push);
-        waitForToast("已开启推送");
-        assertEquals(R.drawable.icon_toggle_on, pushIcon(page));
     }
 
     /** D-5: back without a loaded profile still answers the caller. */

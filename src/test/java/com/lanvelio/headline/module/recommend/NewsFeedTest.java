@@ -85,7 +85,7 @@ public class NewsFeedTest extends AppTest {
         waitUntil(() -> "推荐,新车,用车,视频,".equals(tabs()));
     }
 
-    /** J16: hot header and every row type of page 1, the news_num tip, load more to the end, the hot list entry. */
+    /** J16: hot header and every row type of page 1, a pull from the top with the news_num tip, load more to the end, the hot list entry. */
     @Test
     public void feedBindsEveryRowTypeRefreshesAndLoadsMore() throws Exception {
         openMain();
@@ -101,7 +101,7 @@ public class NewsFeedTest extends AppTest {
         Field stamp = MasterFragment.class.getDeclaredField("timestamp");
         stamp.setAccessible(true);
         stamp.set(page(0), "1718000000");
-        ((PtrFrameLayout) page(0).getView().findViewById(R.id.fl_pcf_frame)).autoRefresh(true);
+        pull(laidOut(page(0).getView().findViewById(R.id.fl_pcf_frame), 1920));   // a pull from the top of the feed
         TextView tip = (TextView) page(0).getView().findViewById(R.id.fl_tv_newsNum);
         waitUntil(() -> "2".equals(tip.getText().toString()) && tip.isShown());
         waitUntil(() -> !tip.isShown());

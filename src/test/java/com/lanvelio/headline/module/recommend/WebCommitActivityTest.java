@@ -28,7 +28,7 @@ public class WebCommitActivityTest extends AppTest {
     public void commentOnArticleAndPageThroughAll() throws Exception {
         loginUser();
         WebViewActivity web = launch(WebViewActivity.class, new Intent(app, WebViewActivity.class)
-                .putExtra("nid", "1002").putExtra("url", "http://api.newsapp.example/article/1002.html"));
+                .putExtra("nid", "1002").putExtra("url", "http://api.newsapp.example/article.php?id=1002"));
         click(web, R.id.web_relat1);
         assertEquals(View.VISIBLE, web.findViewById(R.id.web_relat2).getVisibility());
         ((EditText) web.findViewById(R.id.web_edit2)).setText("  ");

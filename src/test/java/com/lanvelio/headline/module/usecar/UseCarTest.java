@@ -1,7 +1,6 @@
 package com.lanvelio.headline.module.usecar;
 
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.VideoView;
@@ -35,24 +34,21 @@ public class UseCarTest extends AppTest {
         WebView web = (WebView) main.findViewById(R.id.fu_wv_web);
         ShadowWebView sw = shadowOf(web);
         View back = ((View) web.getParent().getParent()).findViewById(R.id.ct_ll_back);
-        String start = "http://api.newsapp.example/page/usecar.html", other = "http://api.newsapp.example/page/about.html";
+        String start = "http://api.newsapp.example/page.php?id=usecar", other = "http://api.newsapp.example/page.php?id=about";
         assertEquals(start, sw.getLastLoadedUrl());
         assertEquals(View.GONE, back.getVisibility());
 
         web.loadDataWithBaseURL(other, "", "text/html", "utf-8", other);   // the user follows a link
         sw.getWebViewClient().onPageStarted(web, other, null);
         assertEquals(View.VISIBLE, back.getVisibility());
-        View frame = main.findViewById(R.id.fu_pcf_frame);
-        for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, 100, a == MotionEvent.ACTION_DOWN ? 0 : 600, 0));
-        }
+        pull(main.findViewById(R.id.fu_pcf_frame));
         assertEquals(other, sw.getLastLoadedUrl());
         back.performClick();
         assertEquals(start, sw.getLastLoadedUrl());
 
-        ((JSinterfaceWeb) sw.getJavascriptInterface("android")).showToast("http://api.newsapp.example/video/1.mp4");
+        ((JSinterfaceWeb) sw.getJavascriptInterface("android")).showToast("http://api.newsapp.example/video/usecar.mp4");
         VideoView video = (VideoView) follow(main, Vitamio2Activity.class).findViewById(R.id.av_vv_video);
-        assertEquals("http://api.newsapp.example/video/1.mp4", shadowOf(video).getVideoURIString());
+        assertEquals("http://api.newsapp.example/video/usecar.mp4", shadowOf(video).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
     }
 }
