@@ -5,7 +5,7 @@ import okhttpfinal.BaseHttpRequestCallback;
 /**
  * Splits parsed responses: code 0 goes to onBeanSuccess, any other code to onBeanFailure.
  */
-public class MyBaseHttpRequestCallback<T extends BaseApiResponse> extends BaseHttpRequestCallback<T> {
+public class MyBaseHttpRequestCallback<T extends BaseApiResponseZT> extends BaseHttpRequestCallback<T> {
 
     @Override
     protected void onSuccess(T t) {

@@ -1,24 +1,7 @@
 package com.lanvelio.headline.common.base;
 
-import okhttpfinal.BaseHttpRequestCallback;
-
 /**
- * Splits parsed responses: code 0 goes to onBeanSuccess, any other code to onBeanFailure.
+ * MyBaseHttpRequestCallback for the {code, msg, result} envelope.
  */
-public class MyBaseHttpRequestCallbackR<T extends BaseApiResponseR> extends BaseHttpRequestCallback<T> {
-
-    @Override
-    protected void onSuccess(T t) {
-        if (t.getCode() == 0) {
-            onBeanSuccess(t);
-        } else {
-            onBeanFailure(t);
-        }
-    }
-
-    public void onBeanSuccess(T t) {
-    }
-
-    public void onBeanFailure(T t) {
-    }
+public class MyBaseHttpRequestCallbackR<T extends BaseApiResponseR> extends MyBaseHttpRequestCallback<T> {
 }
