@@ -4,7 +4,7 @@ import com.lanvelio.headline.module.find.bean.FindOrderBean;
 
 /**
  * Author or brand header: the author record of FindOrderBean plus its article count, push state and
- * share page; is_dy "1" = subscribed, is_close "1" = push switched off.
+ * share page; is_dy "1" = subscribed, is_close "0" = push switched off.
  */
 public class BrandBean extends FindOrderBean {
     private String nums;
