@@ -303,26 +303,17 @@ public class ApiServer implements HttpHandler {
                 JsonObject s = source(get(p, "id"));
                 if (s == null) s = sourceByName(get(p, "sauthor"));
                 if (s == null) return fail("订阅对象不存在");
-                Set<String> mine = set(follows, who);
-                if (mine.remove(str(s, "id"))) return ok("取消订阅成功");
-                mine.add(str(s, "id"));
-                return ok("订阅成功");
+                return toggle(set(follows, who), str(s, "id"), "订阅成功", "取消订阅成功");
             }
             case "sauthor_jpush": {
                 JsonObject s = source(get(p, "sauthor_id"));
                 if (s == null) return fail("订阅对象不存在");
-                Set<String> off = set(pushOff, who);
-                if (off.remove(str(s, "id"))) return ok("已开启推送");
-                off.add(str(s, "id"));
-                return ok("已关闭推送");
+                return toggle(set(pushOff, who), str(s, "id"), "已关闭推送", "已开启推送");
             }
             case "fav": {
                 if (user == null) return fail(LOGIN_FIRST);
                 if (news == null) return fail("文章不存在");
-                Set<String> mine = set(favs, who);
-                if (mine.remove(get(p, "nid"))) return ok("取消收藏成功");
-                mine.add(get(p, "nid"));
-                return ok("收藏成功");
+                return toggle(set(favs, who), get(p, "nid"), "收藏成功", "取消收藏成功");
             }
             case "getsauthor":
             case "getpinpai": {
@@ -647,6 +638,13 @@ public class ApiServer implements HttpHandler {
             if (d != 0) return d > 0;
         }
         return false;
+    }
+
+    /** Takes id out of the set when it is there, else puts it in, and answers with the matching message. */
+    private static JsonObject toggle(Set<String> set, String id, String added, String removed) {
+        if (set.remove(id)) return ok(removed);
+        set.add(id);
+        return ok(added);
     }
 
     private static JsonObject ok(String msg) {
