@@ -1,4 +1,5 @@
-// Stand-in for the QQ SDK (unserved): hands a share to the QQ app by a plain ACTION_SEND Intent; its result
+// Stand-in for the QQ SDK (unserved): hands a share to the QQ app by a plain ACTION_SEND Intent carrying the
+// share bundle (image path included) as extras; its result
 // would come back only through the activity result.
 package com.tencent.tauth;
 
@@ -37,7 +38,7 @@ public class Tencent {
             }
         }
         Intent intent = new Intent(Intent.ACTION_SEND).setPackage(QQ_PACKAGE).setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, text.toString());
+                .putExtra(Intent.EXTRA_TEXT, text.toString()).putExtras(params);
         if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
             listener.onError(new UiError(-1, "QQ is not installed"));
             return;

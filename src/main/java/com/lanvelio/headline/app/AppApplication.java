@@ -103,6 +103,7 @@ public class AppApplication extends Application {
         setRegid(JPushInterface.getRegistrationID(mContext));
 
         initOkHttpFinal();
+        saveShareImage();
         BlockDetectByPrinter.start();
     }
 

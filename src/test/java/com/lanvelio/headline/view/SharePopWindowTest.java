@@ -15,6 +15,7 @@ import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.module.WebViewActivity;
 import com.lanvelio.headline.module.main.MainActivity;
 import com.lanvelio.headline.module.recommend.BrandInfoActivity;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
@@ -50,6 +51,17 @@ public class SharePopWindowTest extends AppTest {
         assertSame(a, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
+    private ComponentName installQQ() throws Exception {
+        ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.addActivityIfNotPresent(qq);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("text/plain");
+        pm.addIntentFilterForActivity(qq, send);
+        return qq;
+    }
+
     /** J25: an article goes to WeChat friends and Moments, QQ, QZone and SMS; close dismisses. */
     @Test
     public void shareArticleToEveryTarget() throws Exception {
@@ -61,12 +73,7 @@ public class SharePopWindowTest extends AppTest {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         ComponentName wx = new ComponentName("com.tencent.mm", "com.tencent.mm.plugin.base.stub.WXEntryActivity");
         pm.addActivityIfNotPresent(wx);
-        ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
-        pm.addActivityIfNotPresent(qq);
-        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-        send.addCategory(Intent.CATEGORY_DEFAULT);
-        send.addDataType("text/plain");
-        pm.addIntentFilterForActivity(qq, send);
+        ComponentName qq = installQQ();
 
         for (int scene = 0; scene <= 1; scene++) {
             share(button, scene == 0 ? R.id.share_winx1 : R.id.share_winx2);
@@ -90,7 +97,7 @@ public class SharePopWindowTest extends AppTest {
 
     /** J25: the popup shares what a feed row, the Mine tab and an author page hand it, on that screen. */
     @Test
-    public void shareFromFeedRowMineTabAndAuthorPage() {
+    public void shareFromFeedRowMineTabAndAuthorPage() throws Exception {
         MainActivity main = launch(MainActivity.class, null);
         assertEquals("今年的新能源汽车下乡活动覆盖全国二十多个省份。" + URL + "&share=1",
                 smsBody(main, feed(main).getChildAt(1).findViewById(R.id.imc_ll_share)));
@@ -98,8 +105,13 @@ public class SharePopWindowTest extends AppTest {
         waitUntil(() -> AppApplication.getSettingBeans() != null);
         click(main, R.id.tm2_rl_mine);
         waitUntil(() -> main.findViewById(R.id.fm_ll_share) != null);
-        assertEquals("她的车-为你推荐优质的女性用车专业内容http://api.newsapp.example/page.php?id=share&share=1",
-                smsBody(main, main.findViewById(R.id.fm_ll_share)));
+        installQQ();
+        share(main.findViewById(R.id.fm_ll_share), R.id.share_qq);
+        Intent q = nextStarted(main);
+        assertEquals("她的车\n她的车-为你推荐优质的女性用车专业内容\nhttp://api.newsapp.example/page.php?id=share&share=1",
+                q.getStringExtra(Intent.EXTRA_TEXT));
+        // Without an icon the popup hands QQ the app's default share image, written at start.
+        assertNotNull(javax.imageio.ImageIO.read(new java.io.File(q.getStringExtra(QQShare.SHARE_TO_QQ_IMAGE_URL))));
 
         BrandInfoActivity brand = launch(BrandInfoActivity.class,
                 new Intent(app, BrandInfoActivity.class).putExtra("sauthor", "新能源观察"));

@@ -114,7 +114,7 @@ public class WelcomeActivity extends BaseMvpActivity<MainView, MainPresenter> im
         if (requestCode == REQUEST_CODE) {
             getHttpUrl();
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
+                ((AppApplication) getApplication()).saveShareImage();
             }
         } //end if
     }
