@@ -48,6 +48,7 @@ public class WebCommitActivityTest extends AppTest {
         WebCommitActivity all = follow(web, WebCommitActivity.class);
         RecyclerView rv = (RecyclerView) all.findViewById(R.id.acw_rv_list);
         waitUntil(() -> rv.getAdapter().getItemCount() == 11);   // 10 rows and the load-more footer
+        waitForNetwork();   // the screen asks for page 1 twice as it opens
         assertEquals("c11", row(rv, 0));
         rv.getChildAt(10).performClick();
         waitUntil(() -> rv.getAdapter().getItemCount() == 12);
@@ -60,6 +61,7 @@ public class WebCommitActivityTest extends AppTest {
         loginUser();
         WebCommitActivity all = launch(WebCommitActivity.class, new Intent(app, WebCommitActivity.class).putExtra("nid", "1003"));
         waitUntil(() -> all.findViewById(R.id.acw_not_commit).getVisibility() == View.VISIBLE);
+        waitForNetwork();
         click(all, R.id.acw_web_relat1);
         ((EditText) all.findViewById(R.id.acw_web_edit2)).setText("沙发");
         click(all, R.id.acw_web_commit);
