@@ -69,7 +69,7 @@ public class PushAdverActivity extends BaseMvpActivity<BaseView,BasePresenter<Ba
     public void webTitle(String title) {
         String ititle;
         if (title.length() > 15){
-            ititle = title.substring(0,14);
+            ititle = title.substring(0,15);
         }else {
             ititle = title;
         }

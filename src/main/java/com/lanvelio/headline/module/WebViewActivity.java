@@ -144,6 +144,7 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
                     Intent intent = new Intent(WebViewActivity.this, BrandInfoActivity.class);
                     intent.putExtra("sauthor", sauthor);
                     WebViewActivity.this.startActivityForResult(intent, 8192);
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }

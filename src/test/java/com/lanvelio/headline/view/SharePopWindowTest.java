@@ -115,6 +115,7 @@ public class SharePopWindowTest extends AppTest {
 
         BrandInfoActivity brand = launch(BrandInfoActivity.class,
                 new Intent(app, BrandInfoActivity.class).putExtra("sauthor", "新能源观察"));
+        waitForText(brand, R.id.abi_tv_name, "新能源观察");
         waitUntil(() -> {
             View v = laidOut(brand.findViewById(R.id.abl_rv_list), 1920).findViewById(R.id.abi_ll_share);
             return v != null && v.getVisibility() == View.VISIBLE;

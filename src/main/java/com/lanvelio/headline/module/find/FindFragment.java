@@ -89,8 +89,9 @@ public class FindFragment extends BaseMvpFragment<FindOrderView, FindOrderPresen
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Must run before the two requests: their callbacks use the adapters and the refresh
-        // layout created here.
+        // layout created here. The new adapters start empty, so the list starts again at page 1.
         initView();
+        pageIndex = 1;
         getFindRecomData();
         getFindMoreData();
     }

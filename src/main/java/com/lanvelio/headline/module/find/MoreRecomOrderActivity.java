@@ -128,7 +128,13 @@ public class MoreRecomOrderActivity extends BaseMvpActivity<FindOrderView, FindO
             mAdapter.notifyDataSetChanged();
             ptrClassicFrameLayout.setLoadMoreEnable(true);
         } else {
-            // An empty or null page stops further load-more until a pull-to-refresh.
+            // An empty or null page stops further load-more until a pull-to-refresh; as the first
+            // page it also clears the list.
+            if (1 == pageIndex) {
+                beans.clear();
+                mAdapter.removeAll();
+                mAdapter.notifyDataSetChanged();
+            }
             ptrClassicFrameLayout.setLoadMoreEnable(false);
         }
     }

@@ -124,8 +124,6 @@ public class LoginActivity extends BaseMvpActivity<UserView, UserPresenter> impl
     public void login(UserInfo userinfo) {
         // The dialog stays up until getNoticeNum or getNoticeNum(NoticeNumBean) dismisses it.
         Utils.showProgressDlg(mProgressDlg);
-        // With an empty avatar URL none of the steps below run, so the user is not stored and the
-        // activity stays open.
         if (!TextUtils.isEmpty(userinfo.getAvatar_url())) {
             // the default avatar needs no blurred copy
             if (userinfo.getAvatar_url().equals("http://api.example/uploadimg/user/base.png")) {
@@ -150,6 +148,10 @@ public class LoginActivity extends BaseMvpActivity<UserView, UserPresenter> impl
                 });
                 gauss.saveUserInfo();
             }
+        } else { // no avatar: nothing to blur
+            getDbDataOperate().setUserInfo(userinfo);
+            EventBus.getDefault().post(new BaseEventEntiy(4096, true));
+            getNoticeNum();
         }
     }
     

@@ -399,7 +399,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
 
     public String initCarUrl() {
         StringBuffer sb = new StringBuffer();
-        sb.append("http://blog.example/article/details/51681419");
+        sb.append("http://blog.example/article/details/51681419?");
         if (getDbDataOperate().isLogin()) {
             sb.append("uid=" + getDbDataOperate().getUserInfo().getUid() + "&");
         }
@@ -454,7 +454,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
         return channelName;
     }
 
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK) { //监控/拦截/屏蔽返回键
@@ -462,11 +462,12 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
                 isExit = true;
                 toast("在按一次返回按钮将退出程序!");
                 //安排一个计时器任务，2秒后执行。具体就是2秒钟后，isExit会赋值为false
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         isExit = false;
+                        timer.cancel();
                     }
                 }, 2000);
             } else {

@@ -47,6 +47,7 @@ import org.json.JSONObject;
 public class WelcomeActivity extends BaseMvpActivity<MainView, MainPresenter> implements MainView {
     private ImageView imageView;
     private boolean isClick = false;
+    private CountDownTimer timer;
     private Advertising adver;
     private Handler mHandler = new Handler() {
         @Override
@@ -175,10 +176,10 @@ public class WelcomeActivity extends BaseMvpActivity<MainView, MainPresenter> im
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                isClick = true;
                                 //跳转
                                 String url = adver.getData().getUrl();
                                 if (url != null && !TextUtils.isEmpty(url)) {
+                                    isClick = true;
                                     if (url.endsWith(".apk")) { //apk
                                         Utils.downLoad(AppApplication.getContext(), url);
                                         goToNext();
@@ -214,7 +215,7 @@ public class WelcomeActivity extends BaseMvpActivity<MainView, MainPresenter> im
 
 
     private void sleep() {
-        new CountDownTimer(2000, 1000) {
+        timer = new CountDownTimer(2000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -293,6 +294,12 @@ public class WelcomeActivity extends BaseMvpActivity<MainView, MainPresenter> im
     protected void onPause() {
         super.onPause();
         JPushInterface.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 
     @Override

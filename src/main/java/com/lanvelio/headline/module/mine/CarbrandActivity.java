@@ -261,7 +261,11 @@ public class CarbrandActivity extends BaseMvpActivity<MineView, MinePresenter> i
 
     @Override
     public void showNotData() {
-
+        // a failed load-more is asked for again next time
+        if (pageIndex > 1) {
+            pageIndex--;
+            ptrClassicFrameLayout.loadMoreComplete(true);
+        }
     }
 
     @Override

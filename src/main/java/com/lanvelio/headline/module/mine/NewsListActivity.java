@@ -142,13 +142,14 @@ public class NewsListActivity extends BaseMvpActivity<MessageView, MessagePresen
 
     @Override
     public void showNotData() {
-
+        // a failed load-more is asked for again next time
+        if (pageIndex > 1) pageIndex--;
     }
 
     @Override
     public void getMessageList(List<MessageBean> data) {
         // A null result leaves the list and footer unchanged. An empty page marks the end of the
-        // data.
+        // data, and an empty first page also clears the list.
         if(data != null) {
             if(data.size() > 0) {
                 if(pageIndex == 1) {
@@ -162,6 +163,10 @@ public class NewsListActivity extends BaseMvpActivity<MessageView, MessagePresen
                 mAdapter.notifyDataSetChanged();
                 ptrClassicFrameLayout.loadMoreComplete(true);
             } else {
+                if (pageIndex == 1) {
+                    mData.clear();
+                    mAdapter.notifyDataSetChanged();
+                }
                 ptrClassicFrameLayout.setNoMoreData();
             }
         }

@@ -50,11 +50,11 @@ public class PushAskStyleActivity extends BaseMvpActivity<BaseView, BasePresente
 
         PushAskBean bean1 = new PushAskBean();
         bean1.setName("不询问，默认开启推送");
-        bean1.setbChoose(true);
+        bean1.setbChoose(false);
 
         PushAskBean bean2 = new PushAskBean();
         bean2.setName("不询问，默认推送");
-        bean2.setbChoose(true);
+        bean2.setbChoose(false);
 
         beans.add(bean);
         beans.add(bean1);

@@ -151,7 +151,8 @@ public class UserCommitActivity extends BaseMvpActivity<MineView,MinePresenter> 
 
     @Override
     public void showNotData() {
-
+        // a failed load-more is asked for again next time
+        if (pageIndex > 1) pageIndex--;
     }
 
     @Override

@@ -27,6 +27,7 @@ public class ForgetPsdActivity extends BaseMvpActivity<UserView,UserPresenter> i
     private EditText mPhoneET, mVerifyCodeET, mPsdET;
     private TextView mGetVerifyCOdeTV;
     private RequestParams paramsReg, paramsSms;
+    private TimeCount time;
     private String username = "", password = "", vrifycode = "";
 
     @Override
@@ -124,7 +125,7 @@ public class ForgetPsdActivity extends BaseMvpActivity<UserView,UserPresenter> i
         toast(msg);
         // The countdown is 60 s with 1 s ticks. It starts when this callback arrives, not when the
         // button is tapped.
-        TimeCount time = new TimeCount(60000, 1000);
+        time = new TimeCount(60000, 1000);
         time.start();
     }
 
@@ -198,6 +199,12 @@ public class ForgetPsdActivity extends BaseMvpActivity<UserView,UserPresenter> i
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) time.cancel();
     }
 
     /**

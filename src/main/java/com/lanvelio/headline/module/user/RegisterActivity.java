@@ -27,6 +27,7 @@ public class RegisterActivity extends BaseMvpActivity<UserView,UserPresenter> im
     private EditText mPhoneET, mVerifyCodeET, mPsdET;
     private TextView mGetVerifyCOdeTV;
     private RequestParams paramsReg, paramsSms;
+    private TimeCount time;
     private String username = "", password = "", vrifycode = "";
 
     @Override
@@ -142,7 +143,7 @@ public class RegisterActivity extends BaseMvpActivity<UserView,UserPresenter> im
         toast(msg);
         // The countdown is 60 s with 1 s ticks. It starts when this callback arrives, not when the
         // button is tapped.
-        TimeCount time = new TimeCount(60000, 1000);
+        time = new TimeCount(60000, 1000);
         time.start();
     }
 
@@ -199,6 +200,12 @@ public class RegisterActivity extends BaseMvpActivity<UserView,UserPresenter> im
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) time.cancel();
     }
 
     /**

@@ -14,6 +14,7 @@ import com.lanvelio.headline.module.PushAdverActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,19 @@ public class StartTest extends AppTest {
         WelcomeActivity welcome = tapSplashAd();
         assertDownloadStarted();
         follow(welcome, RecommendSauthorActivity.class);
+    }
+
+    /** J1: tapping an ad without a link lets the start go on; back during the countdown starts nothing more. */
+    @Test
+    public void linklessAdTapGoesOnAndBackStopsCountdown() throws Exception {
+        serveData(d -> d.getAsJsonObject("splash").addProperty("url", ""));
+        follow(tapSplashAd(), RecommendSauthorActivity.class);
+        org.robolectric.android.controller.ActivityController<WelcomeActivity> splash = org.robolectric.Robolectric.buildActivity(WelcomeActivity.class).setup();
+        waitUntil(splash.get().findViewById(R.id.aw_iv_welcome)::hasOnClickListeners);
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();   // as the system ends a finished screen
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** J1: gethost without a base URL gives the toast. */

@@ -118,13 +118,13 @@ public class AccountTest extends AppTest {
         click(set, R.id.as_ll_push_ask);
         PushAskStyleActivity style = follow(set, PushAskStyleActivity.class);
         RecyclerView rv = (RecyclerView) style.findViewById(R.id.aps_rv_list);
-        for (int pass = 0; pass < 2; pass++) {
+        for (int pass = 0; pass < 2; pass++) {   // only the first option is chosen at opening, then the tapped one
             rv.measure(0, 0);
             rv.layout(0, 0, 1080, 1080);
+            for (int i = 0; i < 3; i++) {
+                assertEquals(i == pass, rv.getChildAt(i).findViewById(R.id.ips_iv_choose).getVisibility() == View.VISIBLE);
+            }
             if (pass == 0) assertTrue(rv.getChildAt(1).performClick());
-        }
-        for (int i = 0; i < 3; i++) {
-            assertEquals(i == 1, rv.getChildAt(i).findViewById(R.id.ips_iv_choose).getVisibility() == View.VISIBLE);
         }
 
         click(set, R.id.as_tv_loginout);

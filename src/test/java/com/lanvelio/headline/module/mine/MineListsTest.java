@@ -7,6 +7,9 @@ import android.view.View;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.lanvelio.headline.AppTest;
 import com.lanvelio.headline.R;
+import com.lanvelio.headline.app.AppApplication;
+import com.lanvelio.headline.module.main.bean.ApiGetBean;
+import com.lanvelio.headline.utils.Utils;
 import com.lanvelio.headline.module.PushAdverActivity;
 import com.lanvelio.headline.module.WebViewActivity;
 import com.lanvelio.headline.module.recommend.BrandInfoActivity;
@@ -18,6 +21,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MineListsTest extends AppTest {
@@ -61,12 +65,30 @@ public class MineListsTest extends AppTest {
         UserCommitActivity mine = launch(UserCommitActivity.class, null);
         RecyclerView list = (RecyclerView) mine.findViewById(R.id.as_rv_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        waitForNetwork();
+        AppApplication.setApiGetBean(Utils.fromJson("{\"baseurl\":\"http://127.0.0.1:1\"}", ApiGetBean.class));
+        lastRow(list).performClick();   // this load-more fails: the next one asks for page 2 again
+        waitForNetwork();
+        AppApplication.setApiGetBean(Utils.fromJson("{\"baseurl\":\"http://api.newsapp.example\"}", ApiGetBean.class));
         lastRow(list).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
         lastRow(list).performClick();
         waitUntil(() -> "没有更多数据了".equals(text(lastRow(list))));
         list.getChildAt(list.getChildCount() - 2).performClick();
         assertEquals("1001", opened(mine, WebViewActivity.class).getStringExtra("nid"));
+    }
+
+    /** J30, J31: a list that the server refuses (the account is gone) still closes its progress dialog. */
+    @Test
+    public void refusedListsCloseTheirProgress() throws Exception {
+        loginUser();
+        serveData(d -> d.add("users", new com.google.gson.JsonArray()));
+        UserCommitActivity comments = launch(UserCommitActivity.class, null);
+        waitForNetwork();
+        assertFalse(comments.mProgressDlg.isShowing());
+        CarbrandActivity subs = launch(CarbrandActivity.class, null);
+        waitForNetwork();
+        assertFalse(subs.mProgressDlg.isShowing());
     }
 
     /** J31: my subscriptions (type 0) and car brands (type 1) list the follows, open in their own mode, unfollow. */

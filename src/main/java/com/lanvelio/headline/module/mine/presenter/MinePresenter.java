@@ -91,18 +91,16 @@ public class MinePresenter extends BasePresenter<MineView> {
                 }
             }
 
-            // This only delegates to the superclass, so no view callback runs for a string failure
-            // here.
+            // This only delegates to the superclass; onFinish still hides the progress.
             @Override
             public void onStringFailure(String s) {
                 super.onStringFailure(s);
             }
 
-            // Unlike userShou, this onFinish does not call hideProgress. For this request,
-            // progress is hidden only in onFailure.
             @Override
             public void onFinish() {
                 super.onFinish();
+                mView.hideProgress();
             }
 
             @Override
@@ -188,10 +186,10 @@ public class MinePresenter extends BasePresenter<MineView> {
                 }
             }
 
-            // As in userCommit, hideProgress is not called here. It runs only from onFailure.
             @Override
             public void onFinish() {
                 super.onFinish();
+                mView.hideProgress();
             }
 
             @Override
