@@ -47,8 +47,8 @@ public class AppApplication extends Application {
     private static List<SettingBean> settingBeans;
     private static List<MenuBean> menuBeans;
     /**
-     * Created lazily under double-checked locking; volatile makes the published reference visible
-     * to other threads.
+     * The running application, set in onCreate (getInstance makes a bare one only before that);
+     * volatile makes the published reference visible to other threads.
      */
     private static volatile AppApplication mInstance;
     private static ApiGetBean apiGetBean;
@@ -91,6 +91,7 @@ public class AppApplication extends Application {
         // Set first so the JPush registration lookup below and static getContext callers have a
         // context.
         mContext = this;
+        mInstance = this;
         getVersion();
 
         ShareUtils.init(getApplicationContext());
@@ -155,7 +156,7 @@ public class AppApplication extends Application {
         try {
             File f = new File(Constants.Share_app_img);
             if (!f.exists()) {
-                File dirFile = new File(Constants.IMAGEURL);
+                File dirFile = new File(Constants.Cache_Dir);
                 if (!dirFile.exists()) {
                     dirFile.mkdirs();
                 }
@@ -163,6 +164,7 @@ public class AppApplication extends Application {
                 Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.app_icon);
                 FileOutputStream out = new FileOutputStream(f);
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

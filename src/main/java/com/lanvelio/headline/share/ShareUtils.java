@@ -64,6 +64,7 @@ public class ShareUtils {
             ShareParserImp saxParser = new ShareParserImp();
             //获取解析完毕的数据
             List<ShareBean> bean = saxParser.parse(inputStream);
+            inputStream.close();
 
             // Only the first parsed entry is used; any further entries in share.xml are ignored.
             mWxAppId = bean.get(0).getWxAppId();

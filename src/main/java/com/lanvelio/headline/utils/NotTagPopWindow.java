@@ -19,14 +19,16 @@ import com.lanvelio.headline.view.FlowLayout;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 取消订阅标签
  */
 public class NotTagPopWindow {
     /**
-     * Singleton popup listing a news item's tags for selection; only the first context is kept,
-     * and it must be an Activity because the window is dimmed through it.
+     * Singleton popup listing a news item's tags for selection; it is made again when getInstance
+     * is called with another context, which must be an Activity because the window is dimmed
+     * through it.
      */
     private Context mContext;
     private View view;
@@ -46,9 +48,9 @@ public class NotTagPopWindow {
     }
 
     public static NotTagPopWindow getInstance(Context mContext) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != mContext) {
             synchronized (NotTagPopWindow.class) {
-                if (instance == null) {
+                if (instance == null || instance.mContext != mContext) {
                     instance = new NotTagPopWindow(mContext);
                 }
             }
@@ -149,10 +151,11 @@ public class NotTagPopWindow {
         WindowManager manager = activity
                 .getWindowManager();
         int allHight = manager.getDefaultDisplay().getHeight();
-        NumberFormat numberFormat = NumberFormat.getInstance();
+        NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
         // 设置精确到小数点后2位
         numberFormat.setMaximumFractionDigits(2);
-        // Parent's top as a percentage of screen height, e.g. y 1500 on a 1920 screen gives 78.13.
+        // Parent's top as a percentage of screen height, e.g. y 1500 on a 1920 screen gives 78.13
+        // (US format, so that parseDouble reads it in any device locale).
         String px = numberFormat.format((float) location[1] / (float) allHight * 100);
 
         //背景变暗
@@ -167,7 +170,7 @@ public class NotTagPopWindow {
          */
         if (Double.parseDouble(px) > 73) {
             // Above 73% the popup is placed above the parent and centered on it horizontally.
-            popWindow.showAtLocation(parent, Gravity.CENTER_HORIZONTAL
+            popWindow.showAtLocation(parent, Gravity.NO_GRAVITY
                     , location[0] + parent.getWidth() / 2
                             //使windows和popwindow 对齐
                             - popupWidth / 2

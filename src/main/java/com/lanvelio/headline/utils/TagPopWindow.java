@@ -27,8 +27,7 @@ public class TagPopWindow implements View.OnClickListener{
 
     private Context mContext;
     /**
-     * Single shared instance; the context passed on the first getInstance call is kept and later
-     * arguments are ignored.
+     * Single shared instance; it is made again when getInstance is called with another context.
      */
     private static TagPopWindow instance;
     private View parent;
@@ -64,13 +63,13 @@ public class TagPopWindow implements View.OnClickListener{
     }
 
     /**
-     * Only the first call creates the instance, so every later caller shares its context, lists
-     * and listener.
+     * A caller with the same context shares the instance's lists and listener; another context
+     * gets a new instance.
      */
     public static TagPopWindow getInstance(Context context) {
-        if(instance == null){
+        if(instance == null || instance.mContext != context){
             synchronized (TagPopWindow.class){
-                if(instance == null){
+                if(instance == null || instance.mContext != context){
                     instance = new TagPopWindow(context);
                 }
             }
@@ -201,7 +200,8 @@ public class TagPopWindow implements View.OnClickListener{
         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-
+                // Back and outside taps close the window too; the next opening starts in view mode.
+                status = true;
             }
         });
         return this.instance;
@@ -250,6 +250,9 @@ public class TagPopWindow implements View.OnClickListener{
             if(types) {
                 if (position == 0) {
                     holder.itemTv.setTextColor(mContext.getResources().getColor(R.color.red));
+                } else {
+                    // item_tag's own colour, as a rebound holder may have shown the first item.
+                    holder.itemTv.setTextColor(0xFF333333);
                 }
                 // Edit mode is read from the label text rather than from status, so the text set
                 // in updateTag must match "完成" exactly.

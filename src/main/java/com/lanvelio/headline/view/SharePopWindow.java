@@ -160,8 +160,8 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener{
             case R.id.share_sms:
 
                 // No recipient is filled in, and the message body is the content followed directly
-                // by the URL.
-                Utils.sendSmsWithBody(mContext, "",  mContent+ mUrl);
+                // by the URL; a missing one is left out.
+                Utils.sendSmsWithBody(mContext, "",  (mContent == null ? "" : mContent) + (mUrl == null ? "" : mUrl));
                 popWindow.dismiss();
                 break;
             case R.id.close:

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,6 +26,7 @@ import com.lanvelio.headline.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +86,27 @@ public class NewsFeedTest extends AppTest {
         assertEquals("实拍吉利星越L雨天高速表现，辅助驾驶稳不稳？", text(row(list(3), 0), R.id.imc_tv_title));
         main = launch(MainActivity.class, null);
         waitUntil(() -> "推荐,新车,用车,视频,".equals(tabs()));
+    }
+
+    /** J15: edit mode left with the back key is not kept, so the next opening moves no channel on a tap. */
+    @Test
+    public void channelEditLeftByBackIsNotKept() {
+        loginUser();
+        openMain();
+        click(main, R.id.fr_iv_addtag);
+        waitUntil(() -> popup() != null);
+        PopupWindow first = popup();
+        first.getContentView().findViewById(R.id.update).performClick();
+        for (int a : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            first.getContentView().getRootView().dispatchKeyEvent(new KeyEvent(a, KeyEvent.KEYCODE_BACK));
+        }
+        assertFalse(first.isShowing());
+        click(main, R.id.fr_iv_addtag);
+        waitUntil(() -> popup() != first);
+        RecyclerView mine = (RecyclerView) popup().getContentView().findViewById(R.id.mytag_recyle);
+        int n = mine.getAdapter().getItemCount();
+        row(mine, 1).performClick();
+        assertEquals(n, mine.getAdapter().getItemCount());
     }
 
     /** J16: hot header and every row type of page 1, a pull from the top with the news_num tip, load more to the end, the hot list entry. */
@@ -169,6 +193,23 @@ public class NewsFeedTest extends AppTest {
         assertTrue(row(rv, 2).findViewById(R.id.ima_tv_title).isShown());
         ((PtrFrameLayout) page(0).getView().findViewById(R.id.fl_pcf_frame)).autoRefresh(true);
         waitUntil(() -> row(rv, 1).findViewById(R.id.ima_tv_title) != null);
+    }
+
+    /** J17: "not interested" on a main screen opened again, in a locale with a decimal comma, dims that screen. */
+    @Test
+    @Config(qualifiers = "de")
+    public void notInterestedOnAReopenedMainScreenInAGermanLocale() {
+        loginUser();
+        openMain();
+        row(list(0), 2).findViewById(R.id.im3_iv_tag).performClick();
+        waitUntil(() -> popup() != null);
+        PopupWindow first = popup();
+        first.dismiss();
+        main.finish();
+        openMain();
+        row(list(0), 2).findViewById(R.id.im3_iv_tag).performClick();
+        waitUntil(() -> popup() != first);
+        assertEquals(0.4f, main.getWindow().getAttributes().alpha, 0);
     }
 
     /** J18: the hot list pages to its end; open, follow, favourite, share and the author area of a row. */
