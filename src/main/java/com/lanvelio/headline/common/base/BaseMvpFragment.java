@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.Toast;
 
 import com.lanvelio.headline.common.db.UserDao;
@@ -42,6 +43,14 @@ public abstract class BaseMvpFragment<V, T extends BasePresenter<V>> extends Fra
         presenter.attach((V) this);
         presenter.attView(getActivity());
         userDao = new UserDao(getActivity());
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // onDestroyView detaches the presenter, so a view created again attaches it again.
+        presenter.attach((V) this);
+        presenter.attView(getActivity());
     }
 
     @Override

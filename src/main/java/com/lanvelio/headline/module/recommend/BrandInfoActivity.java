@@ -489,22 +489,24 @@ public class BrandInfoActivity extends BaseMvpActivity<BrandView, BrandPresenter
                 mRecycleView.smoothScrollToPosition(0);
                 break;
             case R.id.abi_ll_share:
-                // Sharing needs a non-empty share URL. getSauthor also hides this view when the
-                // URL is empty.
-                if (!TextUtils.isEmpty(baseInfo.getShareurl())) {
+                // Sharing needs a loaded profile with a non-empty share URL. getSauthor also hides
+                // this view when the URL is empty.
+                if (baseInfo != null && !TextUtils.isEmpty(baseInfo.getShareurl())) {
                     SharePopWindow.getInstance(BrandInfoActivity.this).setParent(v).shareContent(BrandInfoActivity.this.getIntent(), baseInfo.getName(), baseInfo.getDes(), baseInfo.getShareurl(), baseInfo.getIcon()).showPopuWindow();
                 }
                 break;
             case R.id.abi_tv_order:
                 if (getDbDataOperate().isLogin()) {
-                    order();
+                    if (baseInfo != null) order();
                 } else {
                     startActivity(new Intent(this, LoginActivity.class));
                 }
                 break;
             case R.id.abi_iv_push:
                 // The toggle is flipped locally first, then the new flag is sent. The reply only
-                // shows a toast, so the local value stands regardless of the outcome.
+                // shows a toast, so the local value stands regardless of the outcome. Without a
+                // loaded profile there is no flag to flip.
+                if (baseInfo == null) break;
                 if ("0".equals(baseInfo.getIs_close())) {
                     baseInfo.setIs_close("1");
                     mPushIV.setImageResource(R.drawable.icon_toggle_on);

@@ -220,12 +220,12 @@ public class HotListActivity extends BaseMvpActivity<HotListView,HotListPresente
 
     /**
      * Copies the subscription flag to every row by the same author. Rows with a null or "0" author
-     * id are skipped. masterBean's id must be non-null once any row has a real id.
+     * id are skipped, and a masterBean with a null id matches none.
      */
     private void updateListData(MasterBean masterBean){
         for (int i = 0; i < mData.size(); i++) {
             if(mData.get(i).getSauthor_id() != null && !"0".equals(mData.get(i).getSauthor_id())){
-                if (masterBean.getSauthor_id().equals(mData.get(i).getSauthor_id())) {
+                if (mData.get(i).getSauthor_id().equals(masterBean.getSauthor_id())) {
                     mData.get(i).setIs_dy(masterBean.getIs_dy());
                 }
             }

@@ -717,7 +717,7 @@ public class MasterFragment extends BaseMvpFragment<MasterView,MasterPresenter>i
 
             if (master.get(i).getSauthor_id() != null
                     && !"0".equals(master.get(i).getSauthor_id())
-                    && masterBean.getSauthor_id().equals(master.get(i).getSauthor_id())) {
+                    && master.get(i).getSauthor_id().equals(masterBean.getSauthor_id())) {
                 master.get(i).setIs_dy(masterBean.getIs_dy());
             }
         }

@@ -516,6 +516,7 @@ public class MasterFragment2 extends BaseMvpFragment<MasterView,MasterPresenter>
                     intent.putExtra("collect", master.get(position).getCollect());
 
                     // Remembered so onActivityResult knows which item to update.
+                    bListDetail = true;
                     mCurDetailPos = position;
 
                     startActivityForResult(intent, 8192);
@@ -880,6 +881,7 @@ public class MasterFragment2 extends BaseMvpFragment<MasterView,MasterPresenter>
         intent.putExtra("bOrder", master.get(position).getIs_dy().equals("0"));
         intent.putExtra("collect", master.get(position).getCollect());
 
+        bListDetail = true;
         mCurDetailPos = position;
 
         startActivityForResult(intent, 8192);
@@ -949,13 +951,13 @@ public class MasterFragment2 extends BaseMvpFragment<MasterView,MasterPresenter>
 
     /**
      * Copies the subscription flag to every loaded item with the same author id, so all articles
-     * by that author update together. Items whose id is null or "0" are skipped. The passed bean
-     * must have a non-null author id.
+     * by that author update together. Items whose id is null or "0" are skipped, and a passed bean
+     * with a null author id matches none.
      */
     private void updateListData(MasterBean masterBean){
         for (int i=0;i<master.size();i++) {
             if (master.get(i).getSauthor_id() != null && !"0".equals(master.get(i).getSauthor_id())){
-                if (masterBean.getSauthor_id().equals(master.get(i).getSauthor_id())) {
+                if (master.get(i).getSauthor_id().equals(masterBean.getSauthor_id())) {
                     master.get(i).setIs_dy(masterBean.getIs_dy());
                 }
             }

@@ -56,7 +56,8 @@ public class RecommendFragment extends BaseMvpFragment<HomeView,HomePresenter> i
     private View                     view;
     private List<Fragment>           fragments;
     /**
-     * True until the first channel reply builds the views. Later replies only rebuild the pages.
+     * True until the first channel reply builds the views of the current root view. Later replies
+     * only rebuild the pages.
      */
     private boolean                  initStatus = true;
     @Override
@@ -68,6 +69,7 @@ public class RecommendFragment extends BaseMvpFragment<HomeView,HomePresenter> i
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_recommend,null);
+        initStatus = true;
         initData();
         return view;
     }
@@ -158,7 +160,8 @@ public class RecommendFragment extends BaseMvpFragment<HomeView,HomePresenter> i
     }
 
     /**
-     * Runs once and clears initStatus first, so later channel replies go to UpTagStatus.
+     * Runs once per root view and clears initStatus first, so later channel replies go to
+     * UpTagStatus.
      */
     private void initView(View view) {
         initStatus = false;
@@ -173,7 +176,7 @@ public class RecommendFragment extends BaseMvpFragment<HomeView,HomePresenter> i
             fragment.setmTypeHomeBean(titleType.get(i));
             fragments.add(fragment);
         }
-        adapter = new FragAdapter(getActivity().getSupportFragmentManager(), fragments);
+        adapter = new FragAdapter(getChildFragmentManager(), fragments);
         initIndicator(view);
     }
 

@@ -107,9 +107,9 @@ public class SearchFragment extends BaseMvpFragment<SearchView, SearchPresenter>
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the stored history is cleared here. The list adapter is notified in
-                // onResume.
+                // Clears the stored history, then refreshes the list from storage.
                 Utils.clearHistory(getActivity());
+                adapter.notifyDataSetChangeds();
             }
         });
     }

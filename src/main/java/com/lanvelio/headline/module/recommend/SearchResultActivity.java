@@ -289,12 +289,12 @@ public class SearchResultActivity extends BaseMvpActivity<SearchView, SearchPres
     /**
      * Copies is_dy from the given bean to every row with the same sauthor_id, so all rows from one
      * source show the same subscription state. Rows whose sauthor_id is null or "0" are skipped.
-     * equals is called on masterBean's own sauthor_id.
+     * equals is called on the row's sauthor_id, so a masterBean with a null id matches none.
      */
     private void updateListData(MasterBean masterBean) {
         for (int i = 0; i < master.size(); i++) {
             if (master.get(i).getSauthor_id() != null && !"0".equals(master.get(i).getSauthor_id())) {
-                if (masterBean.getSauthor_id().equals(master.get(i).getSauthor_id())) {
+                if (master.get(i).getSauthor_id().equals(masterBean.getSauthor_id())) {
                     master.get(i).setIs_dy(masterBean.getIs_dy());
                 }
             }

@@ -51,11 +51,13 @@ public class BrandInfoTest extends AppTest {
         assertEquals(R.drawable.icon_follow_has, shadowOf(order.getBackground()).getCreatedFromResId());
     }
 
-    /** D-5: back without a loaded profile still answers the caller. */
+    /** D-5: follow, push and share wait for a loaded profile, and back without one still answers the caller. */
     @Test
-    public void backWithoutProfile() {
+    public void tapsAndBackWithoutProfile() {
+        loginUser();
         BrandInfoActivity page = launch(BrandInfoActivity.class, new Intent(app, BrandInfoActivity.class).putExtra("sauthor", "无此作者"));
         waitUntil(() -> !page.mProgressDlg.isShowing());
+        for (int id : new int[]{R.id.abi_tv_order, R.id.abi_iv_push, R.id.abi_ll_share}) click(page, id);
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
         assertEquals(8192, shadowOf(page).getResultCode());

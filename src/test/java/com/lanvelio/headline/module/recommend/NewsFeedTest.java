@@ -18,6 +18,7 @@ import com.lanvelio.headline.module.WebViewActivity;
 import com.lanvelio.headline.module.main.LoginActivity;
 import com.lanvelio.headline.module.main.MainActivity;
 import com.lanvelio.headline.module.mine.SettingActivity;
+import com.lanvelio.headline.module.recommend.adapter.BrandNewsAdapter;
 import com.lanvelio.headline.module.recommend.adapter.FragAdapter;
 import com.lanvelio.headline.module.recommend.adapter.HomeListAdaper;
 import com.lanvelio.headline.module.recommend.bean.MasterBean;
@@ -210,6 +211,46 @@ public class NewsFeedTest extends AppTest {
             adapter.onBindViewHolder(vh, i);
             View v = vh.itemView.findViewById(ids[i]);
             assertTrue(rows[i], v != null && v.getVisibility() == View.VISIBLE);
+        }
+    }
+
+    /** J14: the Recommend tab's view made again, the fragment kept, shows its tabs and pages again. */
+    @Test
+    public void recreatedTabViewBuildsItsTabsAgain() {
+        openMain();
+        android.support.v4.app.FragmentManager fm = main.getSupportFragmentManager();
+        android.support.v4.app.Fragment tab = fm.findFragmentById(R.id.am_fl_content);
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        waitUntil(() -> "推荐,要闻,新车,用车,".equals(tabs()));
+        feed(main);
+    }
+
+    /** J16, J18: a feed or hot-list row bound again before its image came takes no size from that image. */
+    @Test
+    public void reboundRowTakesNoLateImageSize() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        List<MasterBean> beans = new ArrayList<>();
+        for (String t : new String[]{"late0.png", "", "late1.png"}) {
+            beans.add(Utils.fromJson("{is_ad:0,type:1,thumb1:'" + (t.isEmpty() ? "" : "http://api.newsapp.example/img/" + t) + "'}", MasterBean.class));
+        }
+        HomeListAdaper home = new HomeListAdaper(a);
+        BrandNewsAdapter hot = new BrandNewsAdapter(a);
+        home.setList(beans);
+        hot.setList(beans);
+        RecyclerView.Adapter[] adapters = {home, hot};
+        int[] img = {R.id.imc_riv_img, R.id.imb_riv_img};
+        for (int k = 0; k < 2; k++) {
+            RecyclerView.ViewHolder[] vh = new RecyclerView.ViewHolder[2];
+            for (int i = 0; i < 2; i++) {
+                vh[i] = adapters[k].onCreateViewHolder(new FrameLayout(app), adapters[k].getItemViewType(0));
+                adapters[k].onBindViewHolder(vh[i], 2 * k);
+            }
+            adapters[k].onBindViewHolder(vh[0], 1);   // bound to a row without image before the image came
+            View[] views = {vh[0].itemView.findViewById(img[k]), vh[1].itemView.findViewById(img[k])};
+            int height = views[0].getLayoutParams().height;
+            waitUntil(() -> views[1].getLayoutParams().height != height);
+            assertEquals(height, views[0].getLayoutParams().height);
         }
     }
 

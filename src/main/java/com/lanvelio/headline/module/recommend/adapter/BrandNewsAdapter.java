@@ -138,6 +138,8 @@ public class BrandNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .into(holders.mIconRIV);
         holders.mNameTV.setText(datas.get(position).getSauthor());
         holders.mTimeTV.setText(DateUtil.getStandardDate(datas.get(position).getDateline()+""));
+        // A recycled row first cancels the size load of the item it showed before.
+        if (holders.mSizeTarget != null) Glide.clear(holders.mSizeTarget);
         if (!TextUtils.isEmpty(datas.get(position).getThumb1())) {
             holders.mCenterRl.setVisibility(View.VISIBLE);
             holders.mDesTV.setVisibility(View.GONE);
@@ -147,7 +149,7 @@ public class BrandNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
              */
             // kept for the callback, which may come after the list has changed
             final String thumb = datas.get(position).getThumb1();
-            Glide.with(mContext)
+            holders.mSizeTarget = Glide.with(mContext)
                     .load(thumb)
                     .asBitmap()
                     .placeholder(R.drawable.default_list_img)
@@ -284,6 +286,7 @@ public class BrandNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private TextView mOrderTV;//订阅号
 
         private LinearLayout mLinkLL;
+        private Target<Bitmap> mSizeTarget;
 
         public NormalViewHolder(View itemView) {
             super(itemView);

@@ -309,6 +309,8 @@ public class HomeListAdaper extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
 
+            // A recycled row first cancels the size load of the item it showed before.
+            if (((ItemViewHolder) holder).mSizeTarget != null) Glide.clear(((ItemViewHolder) holder).mSizeTarget);
             // Rows with no thumbnail hide the whole center area rather than showing a placeholder.
             if (!TextUtils.isEmpty( data.get(position).getThumb1())) {//资讯图片
 
@@ -318,7 +320,7 @@ public class HomeListAdaper extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // box already has the image's ratio when the picture appears.
                 // kept for the callback, which may come after the list has changed
                 final String thumb = data.get(position).getThumb1();
-                Glide.with(mContext)
+                ((ItemViewHolder) holder).mSizeTarget = Glide.with(mContext)
                         .load(thumb)
                         .asBitmap()
                         .placeholder(R.drawable.default_list_img)
@@ -615,6 +617,7 @@ public class HomeListAdaper extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private TextView mTitleTV;
 
         private RelativeLayout mCenterRl;
+        private Target<Bitmap> mSizeTarget;
 
         public ItemViewHolder(View itemView) {
             super(itemView);

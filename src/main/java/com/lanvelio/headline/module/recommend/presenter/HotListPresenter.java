@@ -40,6 +40,7 @@ public class HotListPresenter extends BasePresenter<HotListView> {
             public void onStringSuccess(String jsonString) {
                 super.onStringSuccess(jsonString);
                 if (!Utils.isJson(jsonString)) {
+                    mView.hideProgress();
                     mView.showMessage(activity.getResources()
                             .getString(R.string.error_message));
                 } else {
