@@ -52,6 +52,15 @@ public class FindTest extends AppTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 5);
         click(header, R.id.hfo_ll_findMore);
         opened(main, MoreRecomOrderActivity.class);
+
+        // paged to the end, then the tab's view made again with the fragment kept: the list starts again at page 1
+        lastRow(list).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        android.support.v4.app.FragmentManager fm = main.getSupportFragmentManager();
+        FindFragment tab = org.robolectric.util.ReflectionHelpers.getField(main, "mFindFragment");
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        waitUntil(() -> list.getAdapter().getItemCount() == 5);
     }
 
     /** J27: more recommended authors lists all 6; follow (logged out: login), open, an empty page 2 ends paging. */
