@@ -17,6 +17,7 @@ import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseEventEntiy;
 import com.lanvelio.headline.common.base.BaseMvpFragment;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.main.LoginActivity;
 import com.lanvelio.headline.module.recommend.adapter.FragAdapter;
 import com.lanvelio.headline.module.recommend.bean.SaveTagBean;
@@ -103,7 +104,7 @@ public class RecommendFragment extends BaseMvpFragment<HomeView,HomePresenter> i
      * is sent.
      */
     public void onEvent(BaseEventEntiy event){
-        if(event.getMsgId() == 4096){
+        if(event.getMsgId() == Constants.USERLOGINLOGOUT){
             RequestParams requestParams = new RequestParams(this, getActivity());
             requestParams.addFormDataPart("action", "getuserchannel");
             requestParams.addFormDataPart("appid", "598");
