@@ -30,6 +30,7 @@ import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpFragment;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.WebViewActivity;
 import com.lanvelio.headline.module.main.LoginActivity;
 import com.lanvelio.headline.module.mine.bean.NoticeNumBean;
@@ -390,7 +391,7 @@ public class MasterFragment extends BaseMvpFragment<MasterView,MasterPresenter>i
             if (mNoticeNum > 0) {
                 Utils.updateSharedPrefsNewMsg(getActivity(), true);
             } else {
-                SharedPrefsUtil.putValue(getActivity(), "SharedPrefs_BNewNotice", false) ;
+                SharedPrefsUtil.putValue(getActivity(), Constants.SharedPrefs_BNewNotice, false) ;
             }
         }
     }

@@ -29,6 +29,7 @@ import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpFragment;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.WebViewActivity;
 import com.lanvelio.headline.module.main.LoginActivity;
 import com.lanvelio.headline.module.mine.bean.NoticeNumBean;
@@ -166,7 +167,7 @@ public class MasterFragment2 extends BaseMvpFragment<MasterView,MasterPresenter>
                         Utils.updateSharedPrefsNewMsg(getActivity(),true);
 
                     } else {
-                        SharedPrefsUtil.putValue(getActivity(), "SharedPrefs_BNewNotice", false);
+                        SharedPrefsUtil.putValue(getActivity(), Constants.SharedPrefs_BNewNotice, false);
                     }
                     break;
                 // Shows the count of new items after a refresh, then hides it 3 seconds later
