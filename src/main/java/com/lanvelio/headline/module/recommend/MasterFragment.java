@@ -216,7 +216,7 @@ public class MasterFragment extends BaseMvpFragment<MasterView,MasterPresenter>i
                     intent.putExtra("collect", master.get(position).getCollect());
                     bListDetail = true ;
                     mCurDetailPos = position;
-                    startActivityForResult(intent, 8192);
+                    startActivityForResult(intent, Constants.UserOrderStatus);
 
                 }
             }
@@ -615,7 +615,7 @@ public class MasterFragment extends BaseMvpFragment<MasterView,MasterPresenter>i
 
         bListDetail = true ;
         mCurDetailPos = position ;
-        startActivityForResult(intent, 8192);
+        startActivityForResult(intent, Constants.UserOrderStatus);
     }
 
     @Override
@@ -639,7 +639,7 @@ public class MasterFragment extends BaseMvpFragment<MasterView,MasterPresenter>i
         Intent intent = new Intent(getActivity(),BrandInfoActivity.class);
         intent.putExtra("sauthor",master.get(position).getSauthor());
         intent.putExtra("sauthor_id",master.get(position).getSauthor_id());
-        startActivityForResult(intent, 8192);
+        startActivityForResult(intent, Constants.UserOrderStatus);
     }
 
     @Override
@@ -651,7 +651,7 @@ public class MasterFragment extends BaseMvpFragment<MasterView,MasterPresenter>i
         Intent intent = new Intent(getActivity(),BrandInfoActivity.class);
         intent.putExtra("sauthor",master.get(position).getList().get(cellPos).getSauthor());
         intent.putExtra("sauthor_id",master.get(position).getList().get(cellPos).getId());
-        startActivityForResult(intent, 8192);
+        startActivityForResult(intent, Constants.UserOrderStatus);
     }
 
     @Override
@@ -662,8 +662,8 @@ public class MasterFragment extends BaseMvpFragment<MasterView,MasterPresenter>i
         // RecomSauthDetailClick, and the detail screen must answer with result code 8192 too.
         // mCurDetailPos says which row the result belongs to. bListDetail is false only after
         // RecomSauthDetailClick, since every other opener sets it back to true.
-        if (requestCode == 8192
-                && resultCode == 8192) {
+        if (requestCode == Constants.UserOrderStatus
+                && resultCode == Constants.UserOrderStatus) {
 
             // After a login the channel pages are rebuilt with the server's state, so a result
             // whose row is no longer in this page's list has nothing to update.

@@ -520,7 +520,7 @@ public class MasterFragment2 extends BaseMvpFragment<MasterView,MasterPresenter>
                     bListDetail = true;
                     mCurDetailPos = position;
 
-                    startActivityForResult(intent, 8192);
+                    startActivityForResult(intent, Constants.UserOrderStatus);
                 }
 
             }
@@ -749,7 +749,7 @@ public class MasterFragment2 extends BaseMvpFragment<MasterView,MasterPresenter>
         Intent intent = new Intent(getActivity(), BrandInfoActivity.class);
         intent.putExtra("sauthor", master.get(position).getSauthor());
         intent.putExtra("sauthor_id", master.get(position).getSauthor_id());
-        startActivityForResult(intent, 8192);
+        startActivityForResult(intent, Constants.UserOrderStatus);
     }
 
     @Override
@@ -762,7 +762,7 @@ public class MasterFragment2 extends BaseMvpFragment<MasterView,MasterPresenter>
         Intent intent = new Intent(getActivity(), BrandInfoActivity.class);
         intent.putExtra("sauthor", master.get(position).getList().get(cellPos).getSauthor());
         intent.putExtra("sauthor_id", master.get(position).getList().get(cellPos).getId());
-        startActivityForResult(intent, 8192);
+        startActivityForResult(intent, Constants.UserOrderStatus);
     }
 
     @Override
@@ -885,7 +885,7 @@ public class MasterFragment2 extends BaseMvpFragment<MasterView,MasterPresenter>
         bListDetail = true;
         mCurDetailPos = position;
 
-        startActivityForResult(intent, 8192);
+        startActivityForResult(intent, Constants.UserOrderStatus);
     }
 
     @Override
@@ -917,7 +917,7 @@ public class MasterFragment2 extends BaseMvpFragment<MasterView,MasterPresenter>
         // Request code 8192 comes from the detail and brand screens; only a matching result code
         // of 8192 syncs state back. The "bOrder" extra follows the outgoing meaning, where true
         // means not subscribed, so true maps to is_dy "0".
-        if (requestCode == 8192 && resultCode == 8192) {
+        if (requestCode == Constants.UserOrderStatus && resultCode == Constants.UserOrderStatus) {
             if (data != null && data.hasExtra("bOrder")) {
                 boolean bOr = data.getBooleanExtra("bOrder",true);
                 // bListDetail and mCurCellDetailPos were saved when the screen was opened. They
