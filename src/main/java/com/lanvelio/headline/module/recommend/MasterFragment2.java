@@ -155,7 +155,7 @@ public class MasterFragment2 extends BaseMvpFragment<MasterView,MasterPresenter>
                     } else {
                         mPager.setCurrentItem(mPager.getCurrentItem() + 1);
                     }
-                    handler.sendEmptyMessageDelayed(0,2000);
+                    handler.sendEmptyMessageDelayed(Handler_Banner,2000);
                     break;
                 case Handler_DismissProgressDlg:
                     Utils.dismissProgressDlg(mProgressDlg);
