@@ -676,10 +676,10 @@ public class MasterFragment extends BaseMvpFragment<MasterView,MasterPresenter>i
                 // bOrder follows the meaning used when the screen was opened: true means "not
                 // subscribed", so true maps back to is_dy "0". The default of true is never used
                 // here, because hasExtra is checked first.
-                boolean bOr = data.getBooleanExtra("bOrder", true);
+                boolean bOrder = data.getBooleanExtra("bOrder", true);
                 if (bListDetail) {
 
-                    if (bOr) {
+                    if (bOrder) {
                         master.get(mCurDetailPos).setIs_dy("0");
                     } else {
                         master.get(mCurDetailPos).setIs_dy("1");
@@ -688,7 +688,7 @@ public class MasterFragment extends BaseMvpFragment<MasterView,MasterPresenter>i
                     mAdapter.notifyDataSetChanged();
                 } else {
 
-                    if (bOr) {
+                    if (bOrder) {
                         master.get(mCurDetailPos).getList().get(mCurCellDetailPos).setIs_dy("0");
                     } else {
                         master.get(mCurDetailPos).getList().get(mCurCellDetailPos).setIs_dy("1");

@@ -919,12 +919,12 @@ public class MasterFragment2 extends BaseMvpFragment<MasterView,MasterPresenter>
         // means not subscribed, so true maps to is_dy "0".
         if (requestCode == Constants.UserOrderStatus && resultCode == Constants.UserOrderStatus) {
             if (data != null && data.hasExtra("bOrder")) {
-                boolean bOr = data.getBooleanExtra("bOrder",true);
+                boolean bOrder = data.getBooleanExtra("bOrder",true);
                 // bListDetail and mCurCellDetailPos were saved when the screen was opened. They
                 // decide whether the flag goes onto the list item itself or onto one cell of its
                 // nested recommended list.
                 if (bListDetail) {
-                    if (bOr) {
+                    if (bOrder) {
                         master.get(mCurDetailPos).setIs_dy("0");
                     } else {
                         master.get(mCurDetailPos).setIs_dy("1");
@@ -932,7 +932,7 @@ public class MasterFragment2 extends BaseMvpFragment<MasterView,MasterPresenter>
                     updateListData(master.get(mCurDetailPos));
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    if (bOr) {
+                    if (bOrder) {
                         master.get(mCurDetailPos).getList().get(mCurCellDetailPos).setIs_dy("0");
                     } else {
                         master.get(mCurDetailPos).getList().get(mCurCellDetailPos).setIs_dy("1");
