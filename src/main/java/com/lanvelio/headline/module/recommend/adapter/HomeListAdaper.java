@@ -889,20 +889,19 @@ public class HomeListAdaper extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
 
-            final ViewHolder holder1= holder;
             holder.followIV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // mUpPos is read at click time, so it reports the outer row this grid was most
                     // recently bound to.
-                    onItemRecomSauthOrderListener.RecomSauthOrderClick(holder1.followIV, mUpPos, position);
+                    onItemRecomSauthOrderListener.RecomSauthOrderClick(holder.followIV, mUpPos, position);
                 }
             });
 
             holder.rootLL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemRecomSauthDetailListener.RecomSauthDetailClick(holder1.rootLL, mUpPos, position);
+                    onItemRecomSauthDetailListener.RecomSauthDetailClick(holder.rootLL, mUpPos, position);
                 }
             });
 
