@@ -17,6 +17,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.lanvelio.headline.R;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.recommend.bean.MasterBean;
 import com.lanvelio.headline.utils.DateUtil;
 import com.lanvelio.headline.utils.UIUtils;
@@ -162,9 +163,9 @@ public class BrandNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             ViewGroup.LayoutParams para = holders.mImgRIV.getLayoutParams();
 
-                            int sw = UIUtils.getScreenWidth() - 40;
+                            int sw = UIUtils.getScreenWidth() - Constants.Screen_Padding;
                             if (imageWidth >= imageHeight) {
-                                if (imageWidth > 400) {
+                                if (imageWidth > Constants.Width_Img_Change) {
                                     int width = sw;
                                     int height = sw * imageHeight / imageWidth;
                                     para.width = width;
@@ -174,8 +175,8 @@ public class BrandNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     para.height = imageHeight;
                                 }
                             } else {
-                                int height = 500;
-                                int width = 500 * imageWidth / imageHeight;
+                                int height = Constants.Max_Img_Height;
+                                int width = Constants.Max_Img_Height * imageWidth / imageHeight;
                                 para.height = height;
                                 para.width = width;
                             }

@@ -21,6 +21,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.lanvelio.headline.R;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.recommend.bean.MasterBean;
 import com.lanvelio.headline.module.recommend.bean.MasterRecomBean;
 import com.lanvelio.headline.utils.DateUtil;
@@ -339,9 +340,9 @@ public class HomeListAdaper extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 // keeping the ratio: a 1080 screen gives sw 1040, and an 800x600
                                 // image becomes 1040 by 1040*600/800 = 780. Images 400 wide or
                                 // less keep their own size.
-                                int sw = UIUtils.getScreenWidth() - 20*2;
+                                int sw = UIUtils.getScreenWidth() - Constants.Screen_Padding;
                                 if (imageWidth >= imageHeight) {
-                                    if (imageWidth > 400) {
+                                    if (imageWidth > Constants.Width_Img_Change) {
                                         int height = sw * imageHeight / imageWidth;
                                         para.width = sw;
                                         para.height = height;
@@ -353,8 +354,8 @@ public class HomeListAdaper extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     // Portrait images get a fixed height of 500, and the width is
                                     // scaled to match with integer division: a 300x600 image
                                     // becomes 300*500/600 = 250 wide.
-                                    int height = 500;
-                                    int width = imageWidth * 500 / imageHeight;
+                                    int height = Constants.Max_Img_Height;
+                                    int width = imageWidth * Constants.Max_Img_Height / imageHeight;
 
                                     para.height = height;
                                     para.width = width;
