@@ -113,8 +113,8 @@ public class BannerViewPagerAdapter extends PagerAdapter {
         final String name;
 
         if (path.contains("/")){
-            String[] lens= path.split("/");
-            name=lens[lens.length-1];
+            String[] parts= path.split("/");
+            name=parts[parts.length-1];
         }else{
             name=path;
         }
