@@ -212,14 +212,14 @@ public class BrandPresenter extends BasePresenter<BrandView> {
             }
 
             @Override
-            protected void onSuccess(String s) {
-                super.onSuccess(s);
+            protected void onSuccess(String jsonString) {
+                super.onSuccess(jsonString);
                 // A body that is not JSON gets the generic error text and userShou is not called.
-                if (!Utils.isJson(s)) {
+                if (!Utils.isJson(jsonString)) {
                     mView.showMessage(activity.getResources()
                             .getString(R.string.error_message));
                 } else {
-                    BaseApiResponseZT result = Utils.fromJson(s, BaseApiResponseZT.class);
+                    BaseApiResponseZT result = Utils.fromJson(jsonString, BaseApiResponseZT.class);
                     mView.userShou(result.getCode(), result.getMsg());
                 }
             }
