@@ -8,9 +8,9 @@ import java.util.List;
 public interface HotListView extends BaseView {
     void getTJNewsList(List<MasterBean> result);
     /**
-     * Gets the list position of the item together with the result.
+     * Gets the reply code together with the result.
      */
-    void userShou(int postion,String result);
+    void userShou(int code,String result);
     void order(String result);
 
 }

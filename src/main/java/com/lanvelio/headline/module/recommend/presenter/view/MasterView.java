@@ -10,7 +10,7 @@ import com.lanvelio.headline.module.recommend.bean.NewsTagBean;
 import java.util.List;
 
 /**
- * Results the presenter passes to the view. userShou pairs a list position with its result string;
+ * Results the presenter passes to the view. userShou pairs the reply code with its result string;
  * getNoticeNum receives a NoticeNumBean from the mine module.
  */
 public interface MasterView extends BaseView {
@@ -18,7 +18,7 @@ public interface MasterView extends BaseView {
     void MasterData(Master master);
     void NewsTag(NewsTagBean tagBean);
     void saveNewsNot(String result);
-    void userShou(int postion,String result);
+    void userShou(int code,String result);
     void order(String result);
     void Advertising(List<AdvertisingBean> advertisingBeanList);
     void getNoticeNum(NoticeNumBean bean);

@@ -13,7 +13,7 @@ public interface SearchView extends BaseView {
     void hotSearch(List<HotHistoryBean> result);
     void keySearch(List<MasterBean> beens);
 
-    void userShou(int postion, String result);
+    void userShou(int code, String result);
 
     void order(String result);
 
