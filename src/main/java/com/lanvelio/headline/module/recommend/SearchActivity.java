@@ -201,10 +201,9 @@ public class SearchActivity extends BaseMvpActivity<SearchView, SearchPresenter>
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewHolder, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.item_search_hot, null);
-            ChildViewHolder holder = new ChildViewHolder(view);
-            return holder;
+            return new ChildViewHolder(view);
         }
     }
 
