@@ -22,6 +22,7 @@ import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.recommend.adapter.SearchHistoryAdapter;
 import com.lanvelio.headline.module.recommend.bean.HotHistoryBean;
 import com.lanvelio.headline.module.recommend.bean.MasterBean;
@@ -144,7 +145,7 @@ public class SearchActivity extends BaseMvpActivity<SearchView, SearchPresenter>
         // The reply comes back through hotSearch(List), which builds the hot-term grid.
         params = new RequestParams(this, this);
         params.addFormDataPart("action", "searchhot");
-        params.addFormDataPart("appid", "YOUR_APP_ID");
+        params.addFormDataPart("appid", Constants.appid);
         params.addFormDataPart("debug", "1");
         params.addFormDataPart("lat", AppApplication.getLatitude());
         params.addFormDataPart("lng", AppApplication.getLongitude());

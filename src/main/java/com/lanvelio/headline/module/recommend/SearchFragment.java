@@ -18,6 +18,7 @@ import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpFragment;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.recommend.adapter.SearchHistoryAdapter;
 import com.lanvelio.headline.module.recommend.bean.HotHistoryBean;
 import com.lanvelio.headline.module.recommend.bean.MasterBean;
@@ -57,7 +58,7 @@ public class SearchFragment extends BaseMvpFragment<SearchView, SearchPresenter>
         initView(view);
         params = new RequestParams(this, getActivity());
         params.addFormDataPart("action", "searchhot");
-        params.addFormDataPart("appid", "YOUR_APP_ID");
+        params.addFormDataPart("appid", Constants.appid);
         params.addFormDataPart("debug", "1");
         params.addFormDataPart("lat", AppApplication.getLatitude());
         params.addFormDataPart("lng", AppApplication.getLongitude());
