@@ -20,6 +20,7 @@ import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.WebViewActivity;
 import com.lanvelio.headline.module.main.LoginActivity;
 import com.lanvelio.headline.module.recommend.adapter.BrandNewsAdapter;
@@ -449,7 +450,7 @@ public class BrandInfoActivity extends BaseMvpActivity<BrandView, BrandPresenter
         // Remembers the row so later callbacks can update it.
         mCurListIndex = position;
         // Request code 8192 is the same value this screen uses as its own result code.
-        startActivityForResult(intent, 8192);
+        startActivityForResult(intent, Constants.UserOrderStatus);
     }
 
     @Override
@@ -482,7 +483,7 @@ public class BrandInfoActivity extends BaseMvpActivity<BrandView, BrandPresenter
                 Intent intent = new Intent();
                 intent.putExtra("bOrder", bOrder);
                 if (baseInfo != null) intent.putExtra("bPush", baseInfo.getIs_close());
-                setResult(8192, intent);
+                setResult(Constants.UserOrderStatus, intent);
                 finish();
                 break;
             case R.id.abl_iv_scrollTop:
@@ -541,7 +542,7 @@ public class BrandInfoActivity extends BaseMvpActivity<BrandView, BrandPresenter
             Intent intent = new Intent();
             intent.putExtra("bOrder", bOrder);
             if (baseInfo != null) intent.putExtra("bPush", baseInfo.getIs_close());
-            setResult(8192, intent);
+            setResult(Constants.UserOrderStatus, intent);
             finish();
         }
         return false;

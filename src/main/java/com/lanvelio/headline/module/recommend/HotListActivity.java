@@ -15,6 +15,7 @@ import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.WebViewActivity;
 import com.lanvelio.headline.module.main.LoginActivity;
 import com.lanvelio.headline.module.recommend.adapter.BrandNewsAdapter;
@@ -320,6 +321,6 @@ public class HotListActivity extends BaseMvpActivity<HotListView,HotListPresente
         mCurListIndex = position;
         // 8192 identifies this launch in onActivityResult; mCurListIndex marks the row it
         // concerns.
-        startActivityForResult(intent, 8192);
+        startActivityForResult(intent, Constants.UserOrderStatus);
     }
 }

@@ -17,6 +17,7 @@ import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.WebViewActivity;
 import com.lanvelio.headline.module.main.LoginActivity;
 import com.lanvelio.headline.module.recommend.adapter.BrandNewsAdapter;
@@ -231,7 +232,7 @@ public class SearchResultActivity extends BaseMvpActivity<SearchView, SearchPres
         intent.putExtra("collect",master.get(position).getCollect());
         // Remembers the row, as the favourite and subscribe actions do.
         mCurListIndex = position;
-        startActivityForResult(intent, 8192);
+        startActivityForResult(intent, Constants.UserOrderStatus);
     }
 
     @Override
@@ -239,7 +240,7 @@ public class SearchResultActivity extends BaseMvpActivity<SearchView, SearchPres
         Intent intent = new Intent(this, BrandInfoActivity.class);
         intent.putExtra("sauthor", master.get(position).getSauthor());
         intent.putExtra("sauthor_id", master.get(position).getSauthor_id());
-        startActivityForResult(intent, 8192);
+        startActivityForResult(intent, Constants.UserOrderStatus);
     }
 
     /**
