@@ -536,9 +536,8 @@ public class BrandInfoActivity extends BaseMvpActivity<BrandView, BrandPresenter
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Pressing back returns the same result as the header's back
-        // arrow.
-        if (keyCode == 4) {
+        // Pressing back returns the same result as the header's back arrow.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.putExtra("bOrder", bOrder);
             if (baseInfo != null) intent.putExtra("bPush", baseInfo.getIs_close());
