@@ -47,14 +47,14 @@ public class WebCommitActivity extends BaseMvpActivity<UserWebView, UserWebPrese
     private int pageIndex = 1;
 
     /**
-     * Realayout1 is the collapsed entry bar and Realayout2 the input panel. onClick and addCommit
+     * The collapsed entry bar and the input panel. onClick and addCommit
      * always show exactly one of them.
      */
-    private LinearLayout Realayout1;
-    private RelativeLayout Realayout2;
+    private LinearLayout entryBar;
+    private RelativeLayout inputPanel;
 
-    private TextView edit1;
-    private EditText edit2;
+    private TextView entryText;
+    private EditText commentEdit;
 
     private ImageView commit;
     private ImageView close;
@@ -86,12 +86,12 @@ public class WebCommitActivity extends BaseMvpActivity<UserWebView, UserWebPrese
         });
         ((TextView) findViewById(R.id.ct_tv_tbtitle)).setText("网友评论");
 
-        Realayout1 = (LinearLayout) findViewById(R.id.acw_web_relat1);
-        Realayout2 = (RelativeLayout) findViewById(R.id.acw_web_relat2);
-        Realayout1.setOnClickListener(this);
+        entryBar = (LinearLayout) findViewById(R.id.acw_web_relat1);
+        inputPanel = (RelativeLayout) findViewById(R.id.acw_web_relat2);
+        entryBar.setOnClickListener(this);
 
-        edit1 = (TextView) findViewById(R.id.acw_web_edit1);
-        edit2 = (EditText) findViewById(R.id.acw_web_edit2);
+        entryText = (TextView) findViewById(R.id.acw_web_edit1);
+        commentEdit = (EditText) findViewById(R.id.acw_web_edit2);
 
         commit = (ImageView) findViewById(R.id.acw_web_commit);
         close = (ImageView) findViewById(R.id.acw_web_close);
@@ -185,10 +185,10 @@ public class WebCommitActivity extends BaseMvpActivity<UserWebView, UserWebPrese
     @Override
     public void addCommit(String message) {
         toast(message);
-        Utils.hidKeyboard(edit2);
-        Realayout2.setVisibility(View.GONE);
-        Realayout1.setVisibility(View.VISIBLE);
-        edit2.setText("");
+        Utils.hidKeyboard(commentEdit);
+        inputPanel.setVisibility(View.GONE);
+        entryBar.setVisibility(View.VISIBLE);
+        commentEdit.setText("");
         pageIndex = 1;
         allCommit();
     }
@@ -234,7 +234,7 @@ public class WebCommitActivity extends BaseMvpActivity<UserWebView, UserWebPrese
      */
     private void addCommits() {
         if (getDbDataOperate().isLogin()) {
-            String commit = edit2.getText().toString().trim();
+            String commit = commentEdit.getText().toString().trim();
             if (TextUtils.isEmpty(commit)) {
                 toast("请添写评论内容");
             } else {
@@ -261,12 +261,12 @@ public class WebCommitActivity extends BaseMvpActivity<UserWebView, UserWebPrese
     public void onClick(View v) {
         switch (v.getId()) {
             // Swaps the collapsed entry bar for the input panel and brings up the keyboard on
-            // edit2.
+            // commentEdit.
             case R.id.acw_web_relat1:
-                edit2.performClick();
-                Realayout1.setVisibility(View.GONE);
-                Realayout2.setVisibility(View.VISIBLE);
-                Utils.showKeyboard(edit2);
+                commentEdit.performClick();
+                entryBar.setVisibility(View.GONE);
+                inputPanel.setVisibility(View.VISIBLE);
+                Utils.showKeyboard(commentEdit);
                 break;
             case R.id.acw_web_commit:
                 addCommits();
@@ -274,9 +274,9 @@ public class WebCommitActivity extends BaseMvpActivity<UserWebView, UserWebPrese
             // Closing hides the keyboard and swaps the panels back but keeps the typed text,
             // unlike addCommit, which clears it.
             case R.id.acw_web_close:
-                Utils.hidKeyboard(edit2);
-                Realayout2.setVisibility(View.GONE);
-                Realayout1.setVisibility(View.VISIBLE);
+                Utils.hidKeyboard(commentEdit);
+                inputPanel.setVisibility(View.GONE);
+                entryBar.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;
