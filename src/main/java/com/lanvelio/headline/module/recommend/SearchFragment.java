@@ -258,9 +258,9 @@ public class SearchFragment extends BaseMvpFragment<SearchView, SearchPresenter>
         // nextInt(5) returns 0 to 4, one index per drawable in head. Adding a background means
         // changing both the bound and the array.
         Random random = new Random();
-        int r = random.nextInt(5);
+        int index = random.nextInt(5);
         int[] head = {R.drawable.searchbackground_1, R.drawable.searchbackground_2, R.drawable.searchbackground_3, R.drawable.searchbackground_4, R.drawable.searchbackground_5};
-        return head[r];
+        return head[index];
     }
 
 
