@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BrandInfoTest extends AppTest {
 
-    /** J19: a feed row opens the author page; follow, push, share, articles, scroll top, and back hands the state to the feed. */
+    /** A feed row opens the author page; follow, push, share, articles, scroll top, and back hands the state to the feed. */
     @Test
     public void authorPageFromFeedRow() {
         loginUser();
@@ -51,7 +51,7 @@ public class BrandInfoTest extends AppTest {
         assertEquals(R.drawable.icon_follow_has, shadowOf(order.getBackground()).getCreatedFromResId());
     }
 
-    /** D-5: follow, push and share wait for a loaded profile, and back without one still answers the caller. */
+    /** Follow, push and share wait for a loaded profile, and back without one still answers the caller. */
     @Test
     public void tapsAndBackWithoutProfile() {
         loginUser();

@@ -213,7 +213,7 @@ public class NewsFeedTest extends AppTest {
         assertEquals(0.4f, main.getWindow().getAttributes().alpha, 0);
     }
 
-    /** J18: the hot list pages to its end; open, follow, favourite, share and the author area of a row. */
+    /** The hot list pages to its end; open, follow, favourite, share and the author area of a row. */
     @Test
     public void hotListPagesToItsEndAndItsRowsAct() {
         loginUser();

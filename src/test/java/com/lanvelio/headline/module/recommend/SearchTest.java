@@ -41,7 +41,7 @@ public class SearchTest extends AppTest {
         }
     }
 
-    /** J20: hot term, typed keyword (IME send and Enter), history newest first without repeats, history tap, clear, cancel. */
+    /** Hot term, typed keyword (IME send and Enter), history newest first without repeats, history tap, clear, cancel. */
     @Test
     public void searchScreenFromHomeTab() {
         MainActivity main = launch(MainActivity.class, null);
@@ -87,7 +87,7 @@ public class SearchTest extends AppTest {
         assertEquals(0, rv.getAdapter().getItemCount()); // a reply would add the load-more footer
     }
 
-    /** J21: results with paging, open, follow (the progress dialog closes), favourite, share, author page. */
+    /** Results with paging, open, follow (the progress dialog closes), favourite, share, author page. */
     @Test
     public void searchResults() {
         loginUser();

@@ -23,7 +23,7 @@ public class WebCommitActivityTest extends AppTest {
         return v == null ? "" : ((TextView) v).getText().toString();
     }
 
-    /** J23: comment in the article (empty text refused), then read all comments, page 2 included. */
+    /** Comment in the article (empty text refused), then read all comments, page 2 included. */
     @Test
     public void commentOnArticleAndPageThroughAll() throws Exception {
         loginUser();
@@ -55,7 +55,7 @@ public class WebCommitActivityTest extends AppTest {
         assertEquals("第一条评论", row(rv, 10));
     }
 
-    /** J23: an article without comments shows "暂无评论"; a comment posted there then shows in the list. */
+    /** An article without comments shows "暂无评论"; a comment posted there then shows in the list. */
     @Test
     public void firstCommentShowsInEmptyList() {
         loginUser();
