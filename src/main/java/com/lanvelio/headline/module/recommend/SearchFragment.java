@@ -18,6 +18,7 @@ import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpFragment;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.recommend.adapter.SearchHistoryAdapter;
 import com.lanvelio.headline.module.recommend.bean.HotHistoryBean;
 import com.lanvelio.headline.module.recommend.bean.MasterBean;
@@ -57,7 +58,7 @@ public class SearchFragment extends BaseMvpFragment<SearchView, SearchPresenter>
         initView(view);
         params = new RequestParams(this, getActivity());
         params.addFormDataPart("action", "searchhot");
-        params.addFormDataPart("appid", "YOUR_APP_ID");
+        params.addFormDataPart("appid", Constants.appid);
         params.addFormDataPart("debug", "1");
         params.addFormDataPart("lat", AppApplication.getLatitude());
         params.addFormDataPart("lng", AppApplication.getLongitude());
@@ -163,10 +164,9 @@ public class SearchFragment extends BaseMvpFragment<SearchView, SearchPresenter>
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewHolder, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.item_search_hot, null);
-            ChildViewHolder holder = new ChildViewHolder(view);
-            return holder;
+            return new ChildViewHolder(view);
         }
     }
 
@@ -258,9 +258,9 @@ public class SearchFragment extends BaseMvpFragment<SearchView, SearchPresenter>
         // nextInt(5) returns 0 to 4, one index per drawable in head. Adding a background means
         // changing both the bound and the array.
         Random random = new Random();
-        int r = random.nextInt(5);
+        int index = random.nextInt(5);
         int[] head = {R.drawable.searchbackground_1, R.drawable.searchbackground_2, R.drawable.searchbackground_3, R.drawable.searchbackground_4, R.drawable.searchbackground_5};
-        return head[r];
+        return head[index];
     }
 
 
