@@ -18,6 +18,7 @@ import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpFragment;
 import com.lanvelio.headline.common.base.BasePresenter;
 import com.lanvelio.headline.common.base.BaseView;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.main.LoginActivity;
 import com.lanvelio.headline.module.recommend.bean.SettingBean;
 import com.lanvelio.headline.module.user.bean.UserInfo;
@@ -72,7 +73,7 @@ public class MineFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseVi
     /**  注册广播刷新新消息红点方法  */
     private void registerBoradcastReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("Broadcast_NewMsg");
+        intentFilter.addAction(Constants.Broadcast_NewMsg);
         // Registered on the host activity rather than the fragment, so it must be unregistered on
         // that same activity. NewsListActivity sends this action after clearing the new-notice
         // flag.
@@ -92,8 +93,8 @@ public class MineFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseVi
         public void onReceive(Context context, Intent intent) {
             // The broadcast carries no data. The badge state is re-read from shared prefs, and a
             // missing key counts as false, which hides the badge.
-            if(intent.getAction().equals("Broadcast_NewMsg")) {
-                if(SharedPrefsUtil.getValue(getActivity(),"SharedPrefs_BNewNotice",false)) {
+            if(intent.getAction().equals(Constants.Broadcast_NewMsg)) {
+                if(SharedPrefsUtil.getValue(getActivity(),Constants.SharedPrefs_BNewNotice,false)) {
                     newMsgTV.setVisibility(View.VISIBLE);
                 } else {
                     newMsgTV.setVisibility(View.GONE);
@@ -154,7 +155,7 @@ public class MineFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseVi
         }
         // The initial badge state comes from the same pref the receiver reads, because a broadcast
         // sent before registration is not delivered here.
-        if(SharedPrefsUtil.getValue(getActivity(),"SharedPrefs_BNewNotice",false)) {
+        if(SharedPrefsUtil.getValue(getActivity(),Constants.SharedPrefs_BNewNotice,false)) {
             newMsgTV.setVisibility(View.VISIBLE);
         } else {
             newMsgTV.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.mine.adapter.MessageAdapter;
 import com.lanvelio.headline.module.mine.bean.MessageBean;
 import com.lanvelio.headline.module.mine.presenter.MessagePresenter;
@@ -52,9 +53,9 @@ public class NewsListActivity extends BaseMvpActivity<MessageView, MessagePresen
     private void initData() {
         // The flag must be cleared before the broadcast is sent, so MineFragment's receiver reads
         // false and hides the badge.
-        SharedPrefsUtil.putValue(this,"SharedPrefs_BNewNotice",false);
+        SharedPrefsUtil.putValue(this,Constants.SharedPrefs_BNewNotice,false);
         Intent intent = new Intent();
-        intent.setAction("Broadcast_NewMsg");
+        intent.setAction(Constants.Broadcast_NewMsg);
         sendBroadcast(intent);
     }
 
