@@ -15,6 +15,7 @@ import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.mine.adapter.OrderAdapter;
 import com.lanvelio.headline.module.mine.bean.CommitBean;
 import com.lanvelio.headline.module.mine.bean.OrderBean;
@@ -100,7 +101,7 @@ public class CarbrandActivity extends BaseMvpActivity<MineView, MinePresenter> i
                 mCurPos = position;
                 // 8192 is both the request code here and the result code that onActivityResult
                 // expects back.
-                startActivityForResult(intent , 8192);
+                startActivityForResult(intent , Constants.UserOrderStatus);
             }
         });
         mRecyclerView.setLayoutManager(layoutManager);
@@ -286,7 +287,7 @@ public class CarbrandActivity extends BaseMvpActivity<MineView, MinePresenter> i
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both codes must be 8192. Any other result, or a null data intent, is ignored.
-        if (requestCode == 8192 && resultCode == 8192) {
+        if (requestCode == Constants.UserOrderStatus && resultCode == Constants.UserOrderStatus) {
             if (data == null) {
                 return;
             }

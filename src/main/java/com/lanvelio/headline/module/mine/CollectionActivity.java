@@ -15,6 +15,7 @@ import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.WebViewActivity;
 import com.lanvelio.headline.module.main.LoginActivity;
 import com.lanvelio.headline.module.mine.bean.CommitBean;
@@ -233,7 +234,7 @@ public class CollectionActivity extends BaseMvpActivity<MineView, MinePresenter>
         // The index is stored before starting the detail screen, so a later toggle response
         // updates this row.
         mCurListIndex = position;
-        startActivityForResult(intent, 8192);
+        startActivityForResult(intent, Constants.UserOrderStatus);
     }
 
     @Override
