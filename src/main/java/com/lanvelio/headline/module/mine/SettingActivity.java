@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.common.base.BaseEventEntiy;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.mine.bean.CommitBean;
 import com.lanvelio.headline.module.mine.bean.OrderBean;
 import com.lanvelio.headline.module.mine.presenter.MinePresenter;
@@ -170,7 +171,7 @@ public class SettingActivity extends BaseMvpActivity<MineView, MinePresenter> im
                 // An empty style is sent. The result for request code 8193 is not handled, since
                 // onActivityResult only calls super.
                 intent1.putExtra("style", "");
-                startActivityForResult(intent1, 8193);
+                startActivityForResult(intent1, Constants.PushStyleStatus);
                 break;
             case R.id.as_tv_loginout:
                 new AlertDialog(this).builder()
@@ -188,7 +189,7 @@ public class SettingActivity extends BaseMvpActivity<MineView, MinePresenter> im
                                     Utils.updateSharedPrefsNewMsg(SettingActivity.this, false);
                                     // Sent on the default EventBus so subscribers elsewhere can
                                     // react to the logout with the false flag.
-                                    EventBus.getDefault().post(new BaseEventEntiy(4096, false));
+                                    EventBus.getDefault().post(new BaseEventEntiy(Constants.USERLOGINLOGOUT, false));
                                     finish();
                                 }
                             }
