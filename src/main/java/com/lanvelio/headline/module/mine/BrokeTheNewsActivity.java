@@ -126,7 +126,7 @@ public class BrokeTheNewsActivity extends BaseMvpActivity<MineView,MinePresenter
     }
 
     @Override
-    public void userShou(int scanTimes, String  message) {
+    public void userShou(int code, String  message) {
 
     }
 

@@ -25,7 +25,7 @@ public interface MineView extends BaseView {
 
     void carBrand(List<OrderBean> orderBeans);
 
-    void sauthorJPush(String s);
+    void sauthorJPush(String msg);
 
     /**
      * Overload used by addShouC with the raw response code and message.
