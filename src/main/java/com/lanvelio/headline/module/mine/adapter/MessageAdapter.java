@@ -34,8 +34,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Keeps the caller's list by reference rather than copying it, then redraws every row. A null
      * list shows zero rows. Later edits to the list appear only after another notify call.
      */
-    public void setList(List<MessageBean> s) {
-        this.datas = s;
+    public void setList(List<MessageBean> data) {
+        this.datas = data;
         this.notifyDataSetChanged();
     }
 

@@ -31,8 +31,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Keeps the caller's list by reference and redraws every row. A null list shows zero rows.
      */
-    public void setList(List<OrderBean> s) {
-        this.datas = s;
+    public void setList(List<OrderBean> data) {
+        this.datas = data;
         this.notifyDataSetChanged();
     }
 

@@ -32,8 +32,8 @@ public class PushAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Keeps the caller's list by reference. If a bean's choose flag changes, the row only redraws
      * after a notify call.
      */
-    public void setList(List<PushAskBean> s) {
-        this.datas = s;
+    public void setList(List<PushAskBean> data) {
+        this.datas = data;
         this.notifyDataSetChanged();
     }
 

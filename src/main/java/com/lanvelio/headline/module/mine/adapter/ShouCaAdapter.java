@@ -33,8 +33,8 @@ public class ShouCaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.mLayoutInflater = LayoutInflater.from(context);
     }
 
-    public void setList(List<ShouCangBean> s) {
-        this.datas = s;
+    public void setList(List<ShouCangBean> data) {
+        this.datas = data;
         this.notifyDataSetChanged();
     }
 
