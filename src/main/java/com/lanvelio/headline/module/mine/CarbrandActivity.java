@@ -295,8 +295,8 @@ public class CarbrandActivity extends BaseMvpActivity<MineView, MinePresenter> i
                 // The default is never used, because hasExtra was checked first. true removes the
                 // row at mCurPos. false keeps the row and, if bPush is present, copies it into
                 // is_close.
-                boolean bOr = data.getBooleanExtra("bOrder",true);
-                if (bOr) {
+                boolean bOrder = data.getBooleanExtra("bOrder",true);
+                if (bOrder) {
                     mData.remove(mCurPos);
                     mAdapter.notifyDataSetChanged();
                 } else {
