@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 public class AboutusTest extends AppTest {
 
-    /** J34: the version name, the disclaimer screen under the title bar, back closes each. */
+    /** The version name, the disclaimer screen under the title bar, back closes each. */
     @Test
     public void aboutShowsVersionAndDisclaimer() {
         AboutusActivity about = launch(AboutusActivity.class, null);

@@ -47,7 +47,7 @@ public class AccountTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J11: change the password from Settings; a wrong old password is refused and keeps the screen open. */
+    /** Change the password from Settings; a wrong old password is refused and keeps the screen open. */
     @Test
     public void changePasswordFromSettings() {
         MainActivity m = mineTab();
@@ -75,7 +75,7 @@ public class AccountTest extends AppTest {
         waitForToast("登录成功");
     }
 
-    /** J12: edit name and signature from the Mine header; the server keeps them and the header shows them. */
+    /** Edit name and signature from the Mine header; the server keeps them and the header shows them. */
     @Test
     public void editProfileFromMineHeader() {
         MainActivity m = mineTab();
@@ -95,7 +95,7 @@ public class AccountTest extends AppTest {
         assertEquals("每天看车", loginUser().getSignature());
     }
 
-    /** J13: Settings shows and clears the cache, opens the push-ask style, and logs out. */
+    /** Settings shows and clears the cache, opens the push-ask style, and logs out. */
     @Test
     public void settingsCachePushStyleAndLogOut() throws Exception {
         new URL("http://127.0.0.1:" + server.port() + "/new_api.php?action=saveuserchannel&uid=10001&channel_ids=0,5").openStream().close();

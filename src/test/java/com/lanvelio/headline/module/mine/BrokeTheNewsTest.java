@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 public class BrokeTheNewsTest extends AppTest {
 
-    /** J33: a tip reaches the server as typed; the screen closes with the server's message. */
+    /** A tip reaches the server as typed; the screen closes with the server's message. */
     @Test
     public void tipIsStoredAsTyped() {
         loginUser();

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MineListsTest extends AppTest {
 
-    /** J29: my favourites page to the end, a row opens its article or author, and one removed by fav leaves the list. */
+    /** My favourites page to the end, a row opens its article or author, and one removed by fav leaves the list. */
     @Test
     public void favouritesPageOpenAndRemove() throws Exception {
         loginUser();
@@ -56,7 +56,7 @@ public class MineListsTest extends AppTest {
         assertEquals("1019", opened(shou, WebViewActivity.class).getStringExtra("nid"));
     }
 
-    /** J30: my comments page to the end and open their article. */
+    /** My comments page to the end and open their article. */
     @Test
     public void commentsPageAndOpen() throws Exception {
         loginUser();
@@ -78,7 +78,7 @@ public class MineListsTest extends AppTest {
         assertEquals("1001", opened(mine, WebViewActivity.class).getStringExtra("nid"));
     }
 
-    /** J30, J31: a list that the server refuses (the account is gone) still closes its progress dialog. */
+    /** A list that the server refuses (the account is gone) still closes its progress dialog. */
     @Test
     public void refusedListsCloseTheirProgress() throws Exception {
         loginUser();
@@ -91,7 +91,7 @@ public class MineListsTest extends AppTest {
         assertFalse(subs.mProgressDlg.isShowing());
     }
 
-    /** J31: my subscriptions (type 0) and car brands (type 1) list the follows, open in their own mode, unfollow. */
+    /** My subscriptions (type 0) and car brands (type 1) list the follows, open in their own mode, unfollow. */
     @Test
     public void subscriptionsAndBrandsOpenAndUnfollow() throws Exception {
         loginUser();
@@ -119,7 +119,7 @@ public class MineListsTest extends AppTest {
         assertEquals(rows, list.getAdapter().getItemCount());
     }
 
-    /** J32: my messages list what the server holds, end at an empty page and open one. */
+    /** My messages list what the server holds, end at an empty page and open one. */
     @Test
     public void messagesPageAndOpen() {
         loginUser();

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MineTest extends AppTest {
 
-    /** J28: logged out, then logged in, the user in the header and the new-message mark. */
+    /** Logged out, then logged in, the user in the header and the new-message mark. */
     @Test
     public void mineTabShowsUserAndRows() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
