@@ -11,6 +11,7 @@ import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseEventEntiy;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.mine.bean.NoticeNumBean;
 import com.lanvelio.headline.module.user.ForgetPsdActivity;
 import com.lanvelio.headline.module.user.RegisterActivity;
@@ -110,7 +111,7 @@ public class LoginActivity extends BaseMvpActivity<UserView, UserPresenter> impl
                 Utils.updateSharedPrefsNewMsg(LoginActivity.this, true);
             } else {
                 SharedPrefsUtil.putValue(LoginActivity.this,
-                        "SharedPrefs_BNewNotice", false);
+                        Constants.SharedPrefs_BNewNotice, false);
             }
         }
         // Toast, dialog dismissal and finish run whether or not a count arrived, matching the
@@ -126,10 +127,10 @@ public class LoginActivity extends BaseMvpActivity<UserView, UserPresenter> impl
         Utils.showProgressDlg(mProgressDlg);
         if (!TextUtils.isEmpty(userinfo.getAvatar_url())) {
             // the default avatar needs no blurred copy
-            if (userinfo.getAvatar_url().equals("http://api.example/uploadimg/user/base.png")) {
+            if (userinfo.getAvatar_url().equals(Constants.IMAGEURL)) {
                 getDbDataOperate().setUserInfo(userinfo);
-                // Both branches post the 4096 event that makes the Recommend tab reload its channels.
-                EventBus.getDefault().post(new BaseEventEntiy(4096, true));
+                // Both branches post the USERLOGINLOGOUT event that makes the Recommend tab reload its channels.
+                EventBus.getDefault().post(new BaseEventEntiy(Constants.USERLOGINLOGOUT, true));
                 // Must come after setUserInfo, because getNoticeNum reads the login state and uid
                 // from the stored user.
                 getNoticeNum();
@@ -142,7 +143,7 @@ public class LoginActivity extends BaseMvpActivity<UserView, UserPresenter> impl
                     @Override
                     public void userInfo(UserInfo userInfo) {
                         getDbDataOperate().setUserInfo(userInfo);
-                        EventBus.getDefault().post(new BaseEventEntiy(4096, true));
+                        EventBus.getDefault().post(new BaseEventEntiy(Constants.USERLOGINLOGOUT, true));
                         getNoticeNum();
                     }
                 });
@@ -150,7 +151,7 @@ public class LoginActivity extends BaseMvpActivity<UserView, UserPresenter> impl
             }
         } else { // no avatar: nothing to blur
             getDbDataOperate().setUserInfo(userinfo);
-            EventBus.getDefault().post(new BaseEventEntiy(4096, true));
+            EventBus.getDefault().post(new BaseEventEntiy(Constants.USERLOGINLOGOUT, true));
             getNoticeNum();
         }
     }

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.find.FindFragment;
 import com.lanvelio.headline.module.main.bean.MenuBean;
 import com.lanvelio.headline.module.main.bean.UpdateBean;
@@ -105,8 +106,8 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("Broadcast_NewMsg")) {
-                if (SharedPrefsUtil.getValue(MainActivity.this, "SharedPrefs_BNewNotice", false)) { //有未读消息
+            if (action.equals(Constants.Broadcast_NewMsg)) {
+                if (SharedPrefsUtil.getValue(MainActivity.this, Constants.SharedPrefs_BNewNotice, false)) { //有未读消息
                     mMineMsgIV.setVisibility(View.VISIBLE);
                 } else {
                     mMineMsgIV.setVisibility(View.GONE);
@@ -118,7 +119,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
 
     private void registerBoradcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction("Broadcast_NewMsg");
+        myIntentFilter.addAction(Constants.Broadcast_NewMsg);
         //注册广播
         registerReceiver(newMsgBroadcastReceiver, myIntentFilter);
     }
