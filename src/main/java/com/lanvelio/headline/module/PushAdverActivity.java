@@ -12,6 +12,7 @@ import com.lanvelio.headline.R;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
 import com.lanvelio.headline.common.base.BasePresenter;
 import com.lanvelio.headline.common.base.BaseView;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.main.MainActivity;
 import com.lanvelio.headline.module.main.RecommendSauthorActivity;
 import com.lanvelio.headline.utils.JSinterfaceWeb;
@@ -120,7 +121,7 @@ public class PushAdverActivity extends BaseMvpActivity<BaseView,BasePresenter<Ba
      * 返回操作
      */
     private void back() {
-        boolean bFirst = SharedPrefsUtil.getValue(this, "bfirstflag", true);
+        boolean bFirst = SharedPrefsUtil.getValue(this, Constants.bFirstFlag, true);
         if (bFirst) {
             //首次进入进入推荐关注
             Intent intent = new Intent(this, RecommendSauthorActivity.class);

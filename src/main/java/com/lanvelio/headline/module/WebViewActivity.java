@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.main.LoginActivity;
 import com.lanvelio.headline.module.main.bean.AdvertisingBean;
 import com.lanvelio.headline.module.recommend.BrandInfoActivity;
@@ -72,17 +73,17 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
         sauthor = getIntent().getStringExtra("sauthor");
         bOrder = getIntent().getBooleanExtra("bOrder", true);
 
-        int adverCount = SharedPrefsUtil.getValue(this, "SharedPrefs_PopupAdver", 0);
+        int adverCount = SharedPrefsUtil.getValue(this, Constants.SharedPrefs_PopupAdver, 0);
         adverCount++;
-        SharedPrefsUtil.putValue(this, "SharedPrefs_PopupAdver", adverCount);
+        SharedPrefsUtil.putValue(this, Constants.SharedPrefs_PopupAdver, adverCount);
 
         initView();
-        if (4 == SharedPrefsUtil.getValue(this, "SharedPrefs_PopupAdver", 1)) {
+        if (4 == SharedPrefsUtil.getValue(this, Constants.SharedPrefs_PopupAdver, 1)) {
             //到达弹窗指定次数
             //获取广告数据并展示
             getAd2();
             //置为0
-            SharedPrefsUtil.putValue(this, "SharedPrefs_PopupAdver", 0);
+            SharedPrefsUtil.putValue(this, Constants.SharedPrefs_PopupAdver, 0);
         }
 
     }

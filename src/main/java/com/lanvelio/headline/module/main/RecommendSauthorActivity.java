@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.main.adapter.RecommendSauthorAdapter;
 import com.lanvelio.headline.module.main.bean.RecomSauBean;
 import com.lanvelio.headline.module.main.presenter.RecomSauPresenter;
@@ -162,14 +163,14 @@ public class RecommendSauthorActivity extends BaseMvpActivity<RecomSauView, Reco
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.ars_tv_hasaccount:
-                SharedPrefsUtil.putValue(this, "bfirstflag", false); //设置不是第一次
+                SharedPrefsUtil.putValue(this, Constants.bFirstFlag, false); //设置不是第一次
                 Intent intent = new Intent(RecommendSauthorActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();
                 break;
             case R.id.ars_tv_next:
                 if (orderNum >= 4) {
-                    SharedPrefsUtil.putValue(this, "bfirstflag", false); //设置不是第一次
+                    SharedPrefsUtil.putValue(this, Constants.bFirstFlag, false); //设置不是第一次
                     orderSauthorData();
                     if (!TextUtils.isEmpty(sauthor_ids)){
                         saveRecomSauData();

@@ -25,6 +25,7 @@ import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
 import com.lanvelio.headline.common.base.MyStringHttpRequestCallback;
 import com.lanvelio.headline.common.base.MyStringHttpRequestCallback2;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.main.bean.Advertising;
 import com.lanvelio.headline.module.main.bean.ApiGetBean;
 import com.lanvelio.headline.module.main.bean.MenuBean;
@@ -230,7 +231,7 @@ public class WelcomeActivity extends BaseMvpActivity<MainView, MainPresenter> im
 
 
     private void goToNext() {
-        boolean bFirst = SharedPrefsUtil.getValue(WelcomeActivity.this, "bfirstflag", true);
+        boolean bFirst = SharedPrefsUtil.getValue(WelcomeActivity.this, Constants.bFirstFlag, true);
         if (bFirst) {
             Intent intent = new Intent(WelcomeActivity.this, RecommendSauthorActivity.class);
             startActivity(intent);
