@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.mine.bean.NoticeNumBean;
 import com.lanvelio.headline.module.user.bean.UserInfo;
 import com.lanvelio.headline.module.user.prenester.UserPresenter;
@@ -61,7 +62,7 @@ public class ForgetPsdActivity extends BaseMvpActivity<UserView,UserPresenter> i
     public void getSmsCode() {
         paramsSms = new RequestParams(this,this);
         paramsSms.addFormDataPart("action", "sendfpcode");
-        paramsSms.addFormDataPart("channeltype", 12);
+        paramsSms.addFormDataPart("channeltype", Constants.CHANNELTYPE);
         paramsSms.addFormDataPart("appid", "598");
         paramsSms.addFormDataPart("debug", "1");
         paramsSms.addFormDataPart("lat", AppApplication.getLatitude());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.mine.bean.NoticeNumBean;
 import com.lanvelio.headline.module.user.bean.UserInfo;
 import com.lanvelio.headline.module.user.prenester.UserPresenter;
@@ -104,7 +105,7 @@ public class RegisterActivity extends BaseMvpActivity<UserView,UserPresenter> im
         paramsSms.addFormDataPart("action", "sendcode");
         paramsSms.addFormDataPart("appid", "598");
         paramsSms.addFormDataPart("debug", "1");
-        paramsSms.addFormDataPart("channeltype", 12);
+        paramsSms.addFormDataPart("channeltype", Constants.CHANNELTYPE);
         paramsSms.addFormDataPart("lat", AppApplication.getLatitude());
         paramsSms.addFormDataPart("lng", AppApplication.getLongitude());
         paramsSms.addFormDataPart("regid", AppApplication.getRegid());
