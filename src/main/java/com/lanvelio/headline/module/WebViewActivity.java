@@ -144,7 +144,7 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
                 if (url.contains("sauthor=")) {
                     Intent intent = new Intent(WebViewActivity.this, BrandInfoActivity.class);
                     intent.putExtra("sauthor", sauthor);
-                    WebViewActivity.this.startActivityForResult(intent, 8192);
+                    WebViewActivity.this.startActivityForResult(intent, Constants.UserOrderStatus);
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
@@ -172,7 +172,7 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
             if (null != mCurBean && null != mCurBean.getFav()) {
                 intent.putExtra("bFav", mCurBean.getFav());
             }
-            setResult(8192, intent);
+            setResult(Constants.UserOrderStatus, intent);
             finish();
         }
     }
@@ -192,7 +192,7 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
             case R.id.awv_ll_link:
                 Intent intent = new Intent(this, BrandInfoActivity.class);
                 intent.putExtra("sauthor", sauthor);
-                startActivityForResult(intent, 8192);
+                startActivityForResult(intent, Constants.UserOrderStatus);
                 break;
 
             case R.id.web_relat1:
@@ -407,8 +407,8 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 8192) {
-            if (resultCode == 8192) {
+        if (requestCode == Constants.UserOrderStatus) {
+            if (resultCode == Constants.UserOrderStatus) {
                 // 是否发生过排序操作
                 if (data.hasExtra("bOrder")) {
                     bOrder = data.getBooleanExtra("bOrder", true);
@@ -447,7 +447,7 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
             if (null != mCurBean && null != mCurBean.getFav()) {
                 intent.putExtra("bFav", mCurBean.getFav());
             }
-            setResult(8192, intent);
+            setResult(Constants.UserOrderStatus, intent);
             finish();
         }
         return false;

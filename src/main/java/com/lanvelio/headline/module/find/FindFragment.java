@@ -19,6 +19,7 @@ import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpFragment;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.find.adapter.FindOrderAdapter;
 import com.lanvelio.headline.module.find.bean.FindOrderBean;
 import com.lanvelio.headline.module.find.bean.FindOrderInfo;
@@ -230,8 +231,8 @@ public class FindFragment extends BaseMvpFragment<FindOrderView, FindOrderPresen
                 mFindOrderList.get(position).getSauthor());
         intent.putExtra("sauthor_id", isRecommend ? mFindRecomList.get(position).getId() :
                 mFindOrderList.get(position).getId());
-        // 8192 is matched again in onActivityResult, as both request code and result code.
-        startActivityForResult(intent, 8192);
+        // UserOrderStatus is matched again in onActivityResult, as both request code and result code.
+        startActivityForResult(intent, Constants.UserOrderStatus);
     }
 
     @Override
@@ -304,10 +305,10 @@ public class FindFragment extends BaseMvpFragment<FindOrderView, FindOrderPresen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The detail screen must return result code 8192 with a "bOrder" extra. true stores is_dy
+        // The detail screen must return result code UserOrderStatus with a "bOrder" extra. true stores is_dy
         // "0" and false stores "1". Without the extra the row is left alone, so the default value
         // is never used.
-        if (requestCode == 8192 && resultCode == 8192) {
+        if (requestCode == Constants.UserOrderStatus && resultCode == Constants.UserOrderStatus) {
             if (null != data && data.hasExtra("bOrder")) {
                 boolean bOr = data.getBooleanExtra("bOrder", true);
                 if (bTj) {

@@ -15,6 +15,7 @@ import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.find.adapter.FindOrderAdapter;
 import com.lanvelio.headline.module.find.bean.FindOrderBean;
 import com.lanvelio.headline.module.find.bean.FindOrderInfo;
@@ -153,8 +154,8 @@ public class MoreRecomOrderActivity extends BaseMvpActivity<FindOrderView, FindO
         Intent intent = new Intent(this, BrandInfoActivity.class);
         intent.putExtra("sauthor", beans.get(position).getSauthor());
         intent.putExtra("sauthor_id", beans.get(position).getId());
-        // 8192 must match the check in onActivityResult.
-        startActivityForResult(intent, 8192);
+        // UserOrderStatus must match the check in onActivityResult.
+        startActivityForResult(intent, Constants.UserOrderStatus);
     }
 
     @Override
@@ -210,9 +211,9 @@ public class MoreRecomOrderActivity extends BaseMvpActivity<FindOrderView, FindO
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The result needs code 8192 and a "bOrder" extra. true stores is_dy "0" and false stores
+        // The result needs code UserOrderStatus and a "bOrder" extra. true stores is_dy "0" and false stores
         // "1"; without the extra nothing changes.
-        if (requestCode == 8192 && resultCode == 8192) {
+        if (requestCode == Constants.UserOrderStatus && resultCode == Constants.UserOrderStatus) {
             if (null != data && data.hasExtra("bOrder")) {
                 boolean bOr = data.getBooleanExtra("bOrder", true);
                 if (bOr) {
