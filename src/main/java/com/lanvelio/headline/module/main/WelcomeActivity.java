@@ -57,8 +57,8 @@ public class WelcomeActivity extends BaseMvpActivity<MainView, MainPresenter> im
             switch (msg.what) {
                 case 1:
                     //处理从启页与主页面跳转工作
-                    Intent i = new Intent(WelcomeActivity.this, MainActivity.class);
-                    startActivity(i);
+                    Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
+                    startActivity(intent);
                     finish();
                     break;
                 default:
@@ -156,21 +156,21 @@ public class WelcomeActivity extends BaseMvpActivity<MainView, MainPresenter> im
     }
 
     private void Openadvertising() {
-        RequestParams re = new RequestParams(this, this);
-        re.addFormDataPart("appid", "598");
-        re.addFormDataPart("ct", "android");
-        re.addFormDataPart("debug", "1");
-        re.addFormDataPart("action", "getad");
-        re.addFormDataPart("edition", AppApplication.getVersionName());
+        RequestParams params = new RequestParams(this, this);
+        params.addFormDataPart("appid", "598");
+        params.addFormDataPart("ct", "android");
+        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("action", "getad");
+        params.addFormDataPart("edition", AppApplication.getVersionName());
 
-        HttpRequest.get(AppApplication.getApiGetBean().getBaseurl(), re, new MyStringHttpRequestCallback() {
+        HttpRequest.get(AppApplication.getApiGetBean().getBaseurl(), params, new MyStringHttpRequestCallback() {
             @Override
             public void onStringSuccess(String s) {
                 super.onStringSuccess(s);
                 try {
-                    JSONObject josns = new JSONObject(s);
-                    int deta_is = josns.getInt("data_is_null");
-                    if (deta_is == 1) {
+                    JSONObject json = new JSONObject(s);
+                    int dataIsNull = json.getInt("data_is_null");
+                    if (dataIsNull == 1) {
                         Gson gson = new Gson();
                         adver = gson.fromJson(s, Advertising.class);
                         Glide.with(WelcomeActivity.this).load(adver.getData().getImg()).into(imageView);
@@ -244,13 +244,13 @@ public class WelcomeActivity extends BaseMvpActivity<MainView, MainPresenter> im
     }
 
     private void requestMenuData() {
-        RequestParams re = new RequestParams(this, this);
-        re.addFormDataPart("action", "getmenu");
-        re.addFormDataPart("ct", "android");
-        re.addFormDataPart("appid", "598");
-        re.addFormDataPart("debug", "1");
-        re.addFormDataPart("edition", AppApplication.getVersionName());
-        presenter.menuData(re);
+        RequestParams params = new RequestParams(this, this);
+        params.addFormDataPart("action", "getmenu");
+        params.addFormDataPart("ct", "android");
+        params.addFormDataPart("appid", "598");
+        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("edition", AppApplication.getVersionName());
+        presenter.menuData(params);
     }
 
     @Override
