@@ -518,13 +518,13 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
                 final String url = bean.getUrl();
                 String msg = bean.getDes();
                 if (msg.contains(";")) {
-                    String[] temps = msg.split(";");
+                    String[] lines = msg.split(";");
                     msg = "";
-                    for (int i = 0; i < temps.length; i++) {
+                    for (int i = 0; i < lines.length; i++) {
                         if (i == 0) {
-                            msg += temps[i];
+                            msg += lines[i];
                         }else {
-                            msg += "\n" + temps[i];
+                            msg += "\n" + lines[i];
                         }
                     }
                 }
