@@ -310,16 +310,16 @@ public class FindFragment extends BaseMvpFragment<FindOrderView, FindOrderPresen
         // is never used.
         if (requestCode == Constants.UserOrderStatus && resultCode == Constants.UserOrderStatus) {
             if (null != data && data.hasExtra("bOrder")) {
-                boolean bOr = data.getBooleanExtra("bOrder", true);
+                boolean bOrder = data.getBooleanExtra("bOrder", true);
                 if (bTj) {
-                    if (bOr) {
+                    if (bOrder) {
                         mFindRecomList.get(mCurListIndex).setIs_dy("0");
                     } else {
                         mFindRecomList.get(mCurListIndex).setIs_dy("1");
                     }
                     mRecomAdapter.notifyItemChanged(mCurListIndex);
                 } else {
-                    if (bOr) {
+                    if (bOrder) {
                         mFindOrderList.get(mCurListIndex).setIs_dy("0");
                     } else {
                         mFindOrderList.get(mCurListIndex).setIs_dy("1");

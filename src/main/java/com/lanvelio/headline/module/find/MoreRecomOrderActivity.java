@@ -215,8 +215,8 @@ public class MoreRecomOrderActivity extends BaseMvpActivity<FindOrderView, FindO
         // "1"; without the extra nothing changes.
         if (requestCode == Constants.UserOrderStatus && resultCode == Constants.UserOrderStatus) {
             if (null != data && data.hasExtra("bOrder")) {
-                boolean bOr = data.getBooleanExtra("bOrder", true);
-                if (bOr) {
+                boolean bOrder = data.getBooleanExtra("bOrder", true);
+                if (bOrder) {
                     beans.get(mCurListIndex).setIs_dy("0");
                 } else {
                     beans.get(mCurListIndex).setIs_dy("1");
