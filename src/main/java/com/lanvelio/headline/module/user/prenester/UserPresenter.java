@@ -116,9 +116,9 @@ public class UserPresenter extends BasePresenter<UserView> {
                     UserResult result = Utils.fromJson(s, UserResult.class);
                     // Login does not look at the response code. A non-null data object alone
                     // counts as success; otherwise the server's own message is shown.
-                    UserInfo list = result.getData();
-                    if(list!=null){
-                        mView.login(list);
+                    UserInfo userInfo = result.getData();
+                    if(userInfo!=null){
+                        mView.login(userInfo);
                     }else{
                         mView.showMessage(result.getMsg());
                     }
@@ -164,9 +164,9 @@ public class UserPresenter extends BasePresenter<UserView> {
                     // server message. Code 0 with null data falls back to the generic error,
                     // because there is no user to hand to the view.
                     if(result.getCode()==0){
-                        UserInfo list = result.getData();
-                        if(list!=null){
-                            mView.register(list);
+                        UserInfo userInfo = result.getData();
+                        if(userInfo!=null){
+                            mView.register(userInfo);
                         }else{
                             mView.showMessage(activity.getResources().getString(R.string.error_message));
                         }
@@ -216,9 +216,9 @@ public class UserPresenter extends BasePresenter<UserView> {
                     // The same rule as register applies: code 0 plus non-null data is the only
                     // path to userUpdateMessage.
                     if(result.getCode()==0){
-                        UserInfo list = result.getData();
-                        if(list!=null){
-                            mView.userUpdateMessage(list);
+                        UserInfo userInfo = result.getData();
+                        if(userInfo!=null){
+                            mView.userUpdateMessage(userInfo);
                         }else{
                             mView.showMessage(activity.getResources().getString(R.string.error_message));
                         }

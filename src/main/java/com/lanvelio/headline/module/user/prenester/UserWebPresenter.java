@@ -205,13 +205,13 @@ public class UserWebPresenter extends BasePresenter<UserWebView> {
                 if (!Utils.isJson(s)) {
                     mView.showMessage(activity.getResources().getString(R.string.error_message));
                 } else {
-                    PopupAdvertising list = Utils.fromJson(s, PopupAdvertising.class);
+                    PopupAdvertising advertising = Utils.fromJson(s, PopupAdvertising.class);
                     // Only a data_is_null value of 1 lets an ad through.
-                    if(1==list.getData_is_null()){
+                    if(1==advertising.getData_is_null()){
                        // This check keeps get(0) from throwing on a null or empty list. Only the
                        // first element is shown, and the rest are ignored.
-                       if( (list.getData()!=null) &&(list.getData().size()>0)){
-                           mView.getAd2(list.getData().get(0));
+                       if( (advertising.getData()!=null) &&(advertising.getData().size()>0)){
+                           mView.getAd2(advertising.getData().get(0));
 
                        }
                     }
