@@ -17,5 +17,5 @@ public interface FindOrderView extends BaseView {
     /**
      * Gets the server message after a successful order request.
      */
-    void order(String string);
+    void order(String msg);
 }

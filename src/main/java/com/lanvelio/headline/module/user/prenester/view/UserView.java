@@ -44,21 +44,21 @@ public interface UserView extends BaseView {
     /**
      * 修改昵称后UserInfo
      *
-     * @param error
+     * @param userInfo
      */
-    void userUpdateMessage(UserInfo error);
+    void userUpdateMessage(UserInfo userInfo);
 
     /**
      * 用户更改密码
      *
-     * @param error
+     * @param msg
      */
-    void updatePsd(String error);
+    void updatePsd(String msg);
 
     /**
      * 注册验证码
      *
-     * @param errcode
+     * @param msg
      */
-    void smsRegisterStatus(String errcode);
+    void smsRegisterStatus(String msg);
 }

@@ -15,16 +15,16 @@ public interface UserWebView extends BaseView {
     /**
      * 滑动加载评论
      *
-     * @param error
+     * @param list
      */
-    void allCommit(List<WebCommitBean> error);
+    void allCommit(List<WebCommitBean> list);
 
     /**
      * 添加评论
      *
-     * @param error
+     * @param msg
      */
-    void addCommit(String error);
+    void addCommit(String msg);
 
     /**
      * 获取新闻相关属性
@@ -36,9 +36,9 @@ public interface UserWebView extends BaseView {
     /**
      * 收藏或取消收藏
      *
-     * @param error
+     * @param msg
      */
-    void userShou(int flag , String error);
+    void userShou(int code , String msg);
 
     /**
      * 查看是否已收藏
@@ -46,5 +46,5 @@ public interface UserWebView extends BaseView {
      */
     void isShouc();
 
-    void getAd2(AdvertisingBean error);
+    void getAd2(AdvertisingBean bean);
 }
