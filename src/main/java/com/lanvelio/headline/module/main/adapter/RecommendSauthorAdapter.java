@@ -85,11 +85,10 @@ public class RecommendSauthorAdapter extends BaseAdapter {
             viewHolder.orderIV.setImageResource(R.drawable.icon_follow);
         }
 
-        final MyViewHolder holder = viewHolder;
         viewHolder.orderIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemFromOrderListener.FromOrderClick(holder.orderIV, position);
+                onItemFromOrderListener.FromOrderClick(viewHolder.orderIV, position);
             }
         });
         return convertView;

@@ -6,7 +6,6 @@ import com.lanvelio.headline.common.base.BasePresenter;
 import com.lanvelio.headline.common.base.MyStringHttpRequestCallback;
 import com.lanvelio.headline.module.main.bean.Menu;
 import com.lanvelio.headline.module.main.bean.Update;
-import com.lanvelio.headline.module.main.bean.UpdateBean;
 import com.lanvelio.headline.module.main.presenter.view.MainView;
 import com.lanvelio.headline.module.recommend.bean.Setting;
 import com.lanvelio.headline.utils.Utils;
@@ -122,7 +121,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                     // nothing.
                     if (update != null && update.getData() != null && update.getData().size() > 0) {
                         // Only the first entry is used; any later entries are ignored.
-                        mView.updateVersion((UpdateBean) update.getData().get(0));
+                        mView.updateVersion(update.getData().get(0));
                     }
                 }
             }
