@@ -52,11 +52,11 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
     private ImageView share;
     private TextView headtitle;
     private String initUrl = "";
-    private TextView allcommit;
-    private EditText edit2;
-    private LinearLayout Realayout1;
-    private RelativeLayout Realayout2;
-    private TextView edit1;
+    private TextView mSauthorTV;
+    private EditText commentEdit;
+    private LinearLayout commentBar;
+    private RelativeLayout commentPanel;
+    private TextView commentHint;
     private TextView mCareNumTV;
     private String title = "";
     private String sauthor = "";
@@ -103,24 +103,24 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
         });
         ((TextView) findViewById(R.id.awv_tv_tbtitle)).setText("");
 
-        allcommit = (TextView) findViewById(R.id.awv_tv_right);
+        mSauthorTV = (TextView) findViewById(R.id.awv_tv_right);
         mCareNumTV = (TextView) findViewById(R.id.awv_tv_rightbottom);
-        allcommit.setText(sauthor);
-        allcommit.setTextColor(Color.parseColor("#8F8F8F"));
-        allcommit.setVisibility(View.VISIBLE);
-        allcommit.setOnClickListener(this);
+        mSauthorTV.setText(sauthor);
+        mSauthorTV.setTextColor(Color.parseColor("#8F8F8F"));
+        mSauthorTV.setVisibility(View.VISIBLE);
+        mSauthorTV.setOnClickListener(this);
         mCareNumTV.setText("已有" + (getIntent().hasExtra("collect") && !TextUtils.isEmpty(getIntent().getStringExtra("collect")) ? getIntent().getStringExtra("collect") : "0") + "人关注");
 
         findViewById(R.id.awv_ll_link).setOnClickListener(this);
         webView = (MyWebView) findViewById(R.id.webview);
         webView.setOnWebTitleListener(this);
 
-        Realayout1 = (LinearLayout) findViewById(R.id.web_relat1);
-        Realayout2 = (RelativeLayout) findViewById(R.id.web_relat2);
-        Realayout1.setOnClickListener(this);
+        commentBar = (LinearLayout) findViewById(R.id.web_relat1);
+        commentPanel = (RelativeLayout) findViewById(R.id.web_relat2);
+        commentBar.setOnClickListener(this);
 
-        edit1 = (TextView) findViewById(R.id.web_edit1);
-        edit2 = (EditText) findViewById(R.id.web_edit2);
+        commentHint = (TextView) findViewById(R.id.web_edit1);
+        commentEdit = (EditText) findViewById(R.id.web_edit2);
 
         commit = (ImageView) findViewById(R.id.web_commit);
         close = (ImageView) findViewById(R.id.web_close);
@@ -196,14 +196,14 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
                 break;
 
             case R.id.web_relat1:
-                edit2.performClick();
-                Realayout1.setVisibility(View.GONE);
-                Realayout2.setVisibility(View.VISIBLE);
-                Utils.requestFocus(edit2);
+                commentEdit.performClick();
+                commentBar.setVisibility(View.GONE);
+                commentPanel.setVisibility(View.VISIBLE);
+                Utils.requestFocus(commentEdit);
 
                 InputMethodManager inputManager2 =
-                        (InputMethodManager) edit2.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager2.showSoftInput(edit2, 0);
+                        (InputMethodManager) commentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager2.showSoftInput(commentEdit, 0);
                 break;
             case R.id.web_shouc:
                 //收藏
@@ -226,10 +226,10 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
             case R.id.web_close:
                 View view = getWindow().peekDecorView();
                 InputMethodManager inputManager1 =
-                        (InputMethodManager) edit2.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        (InputMethodManager) commentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager1.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                Realayout2.setVisibility(View.GONE);
-                Realayout1.setVisibility(View.VISIBLE);
+                commentPanel.setVisibility(View.GONE);
+                commentBar.setVisibility(View.VISIBLE);
                 break;
             case R.id.web_commit:
                 addCommits();
@@ -259,7 +259,7 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
 
     private void addCommits() {
         if (getDbDataOperate().isLogin()) {
-            String commit = edit2.getText().toString().trim();
+            String commit = commentEdit.getText().toString().trim();
             if (TextUtils.isEmpty(commit)) {
                 toast("请添写评论内容");
             } else {
@@ -369,12 +369,12 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
     public void addCommit(String message) {
         toast(message);
         View view = getWindow().peekDecorView();
-        InputMethodManager inputManager1 =
-                (InputMethodManager) edit2.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager1.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        Realayout2.setVisibility(View.GONE);
-        Realayout1.setVisibility(View.VISIBLE);
-        edit2.setText("");
+        InputMethodManager inputManager =
+                (InputMethodManager) commentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        commentPanel.setVisibility(View.GONE);
+        commentBar.setVisibility(View.VISIBLE);
+        commentEdit.setText("");
 
     }
 
