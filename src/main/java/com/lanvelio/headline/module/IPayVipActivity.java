@@ -26,10 +26,10 @@ public class IPayVipActivity extends BaseMvpActivity<BaseView, BasePresenter<Bas
     private ImageView ipayAl_icon;
     private TextView submit;
 
-    private int IPAY = -1;//默认 1：微信 2：支付宝
+    private int ipayType = -1;//默认 1：微信 2：支付宝
 
 
-    private int IPAY_MONEY = 3;
+    private int ipayMoney = 3;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,13 +82,13 @@ public class IPayVipActivity extends BaseMvpActivity<BaseView, BasePresenter<Bas
     public void swicthIpay(int id) {
         switch (id) {
             case R.id.radio_one:
-                IPAY_MONEY = 1;
+                ipayMoney = 1;
                 break;
             case R.id.radio_two:
-                IPAY_MONEY = 2;
+                ipayMoney = 2;
                 break;
             case R.id.radio_three:
-                IPAY_MONEY = 3;
+                ipayMoney = 3;
                 break;
 
             default:
@@ -103,13 +103,13 @@ public class IPayVipActivity extends BaseMvpActivity<BaseView, BasePresenter<Bas
             case R.id.ipay_winx:
                 ipayWinx_icon.setImageResource(R.drawable.ipay_yes);
                 ipayAl_icon.setImageResource(R.drawable.ipay_no);
-                IPAY = 1;
+                ipayType = 1;
 
                 break;
             case R.id.ipay_alpay:
                 ipayWinx_icon.setImageResource(R.drawable.ipay_no);
                 ipayAl_icon.setImageResource(R.drawable.ipay_yes);
-                IPAY = 2;
+                ipayType = 2;
 
                 break;
 
@@ -123,12 +123,12 @@ public class IPayVipActivity extends BaseMvpActivity<BaseView, BasePresenter<Bas
 
     private void ipaySubmit(){
 
-        if (IPAY < 0){
+        if (ipayType < 0){
             toast("请选择支付方式");
         }else {
 
 
-            toast(IPAY + "-" + IPAY_MONEY);
+            toast(ipayType + "-" + ipayMoney);
         }
 
     }
