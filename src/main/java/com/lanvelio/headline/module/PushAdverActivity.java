@@ -68,14 +68,14 @@ public class PushAdverActivity extends BaseMvpActivity<BaseView,BasePresenter<Ba
 
     @Override
     public void webTitle(String title) {
-        String ititle;
+        String shortTitle;
         if (title.length() > 15){
-            ititle = title.substring(0,15);
+            shortTitle = title.substring(0,15);
         }else {
-            ititle = title;
+            shortTitle = title;
         }
-        headtitle.setText(ititle);
-        titleMap.put(webView.getUrl(), ititle);
+        headtitle.setText(shortTitle);
+        titleMap.put(webView.getUrl(), shortTitle);
     }
 
     //返回事件
