@@ -27,7 +27,7 @@ import okhttpfinal.RequestParams;
 public class ForgetPsdActivity extends BaseMvpActivity<UserView,UserPresenter> implements UserView, View.OnClickListener {
     private EditText mPhoneET, mVerifyCodeET, mPsdET;
     private TextView mGetVerifyCOdeTV;
-    private RequestParams paramsReg, paramsSms;
+    private RequestParams paramsReset, paramsSms;
     private TimeCount time;
     private String username = "", password = "", vrifycode = "";
 
@@ -101,18 +101,18 @@ public class ForgetPsdActivity extends BaseMvpActivity<UserView,UserPresenter> i
         } else if (TextUtils.isEmpty(vrifycode)) {
             toast("请输入验证码");
         } else {
-                paramsReg = new RequestParams(this, this);
-                paramsReg.addFormDataPart("action", "findpasswd");
-                paramsReg.addFormDataPart("phone", username);
-                paramsReg.addFormDataPart("passwd", password);
-                paramsReg.addFormDataPart("code", vrifycode);
-                paramsReg.addFormDataPart("appid", "598");
-                paramsReg.addFormDataPart("debug", "1");
-                paramsReg.addFormDataPart("lat", AppApplication.getLatitude());
-                paramsReg.addFormDataPart("lng", AppApplication.getLongitude());
-                paramsReg.addFormDataPart("regid", AppApplication.getRegid());
-                paramsReg.addFormDataPart("edition", AppApplication.getVersionName());
-                presenter.zbPwd(paramsReg);
+                paramsReset = new RequestParams(this, this);
+                paramsReset.addFormDataPart("action", "findpasswd");
+                paramsReset.addFormDataPart("phone", username);
+                paramsReset.addFormDataPart("passwd", password);
+                paramsReset.addFormDataPart("code", vrifycode);
+                paramsReset.addFormDataPart("appid", "598");
+                paramsReset.addFormDataPart("debug", "1");
+                paramsReset.addFormDataPart("lat", AppApplication.getLatitude());
+                paramsReset.addFormDataPart("lng", AppApplication.getLongitude());
+                paramsReset.addFormDataPart("regid", AppApplication.getRegid());
+                paramsReset.addFormDataPart("edition", AppApplication.getVersionName());
+                presenter.zbPwd(paramsReset);
         }
     }
 
