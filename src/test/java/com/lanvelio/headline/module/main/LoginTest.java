@@ -34,7 +34,7 @@ public class LoginTest extends AppTest {
         click(login, R.id.al_tv_login);
     }
 
-    /** J8: a user with a custom avatar logs in from the Mine tab; the Recommend tab reloads his channels. */
+    /** a user with a custom avatar logs in from the Mine tab; the Recommend tab reloads his channels. */
     @Test
     public void customAvatarLoginFromMineTabReloadsChannels() throws Exception {
         api("action=saveuserchannel&uid=10002&channel_ids=0,5");
@@ -57,7 +57,7 @@ public class LoginTest extends AppTest {
         assertEquals("车友小王", ((TextView) main.findViewById(R.id.fm_tv_username)).getText().toString());
     }
 
-    /** J8: the input checks and the server's refusal keep the user logged out. */
+    /** the input checks and the server's refusal keep the user logged out. */
     @Test
     public void checksAndWrongPasswordStoreNoUser() {
         LoginActivity login = launch(LoginActivity.class, null);
@@ -71,7 +71,7 @@ public class LoginTest extends AppTest {
         assertNull(new UserDao(app).getUserInfo());
     }
 
-    /** J8: getnoticenum with nothing unread clears the new-message flag. */
+    /** getnoticenum with nothing unread clears the new-message flag. */
     @Test
     public void noUnreadNoticesClearFlag() throws Exception {
         SharedPrefsUtil.putValue(app, "SharedPrefs_BNewNotice", true);

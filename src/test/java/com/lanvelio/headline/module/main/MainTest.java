@@ -48,7 +48,7 @@ public class MainTest extends AppTest {
         return shown;
     }
 
-    /** J3: each tab shows its fragment; a first back press only warns. */
+    /** each tab shows its fragment; a first back press only warns. */
     @Test
     public void tabsSwitchAndFirstBackWarns() {
         MainActivity main = startApp();
@@ -80,7 +80,7 @@ public class MainTest extends AppTest {
         }
     }
 
-    /** J5: getset's "fx" and "gy" URLs reach the Mine tab's share and about rows. */
+    /** getset's "fx" and "gy" URLs reach the Mine tab's share and about rows. */
     @Test
     public void settingsReachMineTab() {
         AppApplication.setSettingBeans(null);

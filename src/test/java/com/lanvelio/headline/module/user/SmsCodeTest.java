@@ -31,7 +31,7 @@ public class SmsCodeTest extends AppTest {
         waitForToast(toast);
     }
 
-    /** J9: register with the SMS code from the login screen, then log in with the new account. */
+    /** register with the SMS code from the login screen, then log in with the new account. */
     @Test
     public void registerWithSmsCodeThenLogIn() {
         LoginActivity login = launch(LoginActivity.class, null);
@@ -64,7 +64,7 @@ public class SmsCodeTest extends AppTest {
         assertEquals("用户0000", new UserDao(app).getUserInfo().getUsername());
     }
 
-    /** J10: reset the password with the SMS code; the new password logs in, the old one does not. */
+    /** reset the password with the SMS code; the new password logs in, the old one does not. */
     @Test
     public void resetPasswordWithSmsCode() {
         LoginActivity login = launch(LoginActivity.class, null);
