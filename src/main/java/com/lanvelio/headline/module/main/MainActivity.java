@@ -333,14 +333,14 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
     /**
      * 显示相应片段
      *
-     * @param i
+     * @param index
      */
-    private void showFragment(int i) {
+    private void showFragment(int index) {
         try {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             hideFragment(ft);
-            switch (i) {
+            switch (index) {
                 case 0:
                     if (mRecommendFragment != null) {
                         ft.show(mRecommendFragment);
