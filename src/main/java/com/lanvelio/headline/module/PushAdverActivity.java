@@ -12,6 +12,7 @@ import com.lanvelio.headline.R;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
 import com.lanvelio.headline.common.base.BasePresenter;
 import com.lanvelio.headline.common.base.BaseView;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.main.MainActivity;
 import com.lanvelio.headline.module.main.RecommendSauthorActivity;
 import com.lanvelio.headline.utils.JSinterfaceWeb;
@@ -67,14 +68,14 @@ public class PushAdverActivity extends BaseMvpActivity<BaseView,BasePresenter<Ba
 
     @Override
     public void webTitle(String title) {
-        String ititle;
+        String shortTitle;
         if (title.length() > 15){
-            ititle = title.substring(0,15);
+            shortTitle = title.substring(0,15);
         }else {
-            ititle = title;
+            shortTitle = title;
         }
-        headtitle.setText(ititle);
-        titleMap.put(webView.getUrl(), ititle);
+        headtitle.setText(shortTitle);
+        titleMap.put(webView.getUrl(), shortTitle);
     }
 
     //返回事件
@@ -120,7 +121,7 @@ public class PushAdverActivity extends BaseMvpActivity<BaseView,BasePresenter<Ba
      * 返回操作
      */
     private void back() {
-        boolean bFirst = SharedPrefsUtil.getValue(this, "bfirstflag", true);
+        boolean bFirst = SharedPrefsUtil.getValue(this, Constants.bFirstFlag, true);
         if (bFirst) {
             //首次进入进入推荐关注
             Intent intent = new Intent(this, RecommendSauthorActivity.class);

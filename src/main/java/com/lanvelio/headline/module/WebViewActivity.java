@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.main.LoginActivity;
 import com.lanvelio.headline.module.main.bean.AdvertisingBean;
 import com.lanvelio.headline.module.recommend.BrandInfoActivity;
@@ -51,11 +52,11 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
     private ImageView share;
     private TextView headtitle;
     private String initUrl = "";
-    private TextView allcommit;
-    private EditText edit2;
-    private LinearLayout Realayout1;
-    private RelativeLayout Realayout2;
-    private TextView edit1;
+    private TextView mSauthorTV;
+    private EditText commentEdit;
+    private LinearLayout commentBar;
+    private RelativeLayout commentPanel;
+    private TextView commentHint;
     private TextView mCareNumTV;
     private String title = "";
     private String sauthor = "";
@@ -72,17 +73,17 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
         sauthor = getIntent().getStringExtra("sauthor");
         bOrder = getIntent().getBooleanExtra("bOrder", true);
 
-        int adverCount = SharedPrefsUtil.getValue(this, "SharedPrefs_PopupAdver", 0);
+        int adverCount = SharedPrefsUtil.getValue(this, Constants.SharedPrefs_PopupAdver, 0);
         adverCount++;
-        SharedPrefsUtil.putValue(this, "SharedPrefs_PopupAdver", adverCount);
+        SharedPrefsUtil.putValue(this, Constants.SharedPrefs_PopupAdver, adverCount);
 
         initView();
-        if (4 == SharedPrefsUtil.getValue(this, "SharedPrefs_PopupAdver", 1)) {
+        if (4 == SharedPrefsUtil.getValue(this, Constants.SharedPrefs_PopupAdver, 1)) {
             //到达弹窗指定次数
             //获取广告数据并展示
             getAd2();
             //置为0
-            SharedPrefsUtil.putValue(this, "SharedPrefs_PopupAdver", 0);
+            SharedPrefsUtil.putValue(this, Constants.SharedPrefs_PopupAdver, 0);
         }
 
     }
@@ -102,24 +103,24 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
         });
         ((TextView) findViewById(R.id.awv_tv_tbtitle)).setText("");
 
-        allcommit = (TextView) findViewById(R.id.awv_tv_right);
+        mSauthorTV = (TextView) findViewById(R.id.awv_tv_right);
         mCareNumTV = (TextView) findViewById(R.id.awv_tv_rightbottom);
-        allcommit.setText(sauthor);
-        allcommit.setTextColor(Color.parseColor("#8F8F8F"));
-        allcommit.setVisibility(View.VISIBLE);
-        allcommit.setOnClickListener(this);
+        mSauthorTV.setText(sauthor);
+        mSauthorTV.setTextColor(Color.parseColor("#8F8F8F"));
+        mSauthorTV.setVisibility(View.VISIBLE);
+        mSauthorTV.setOnClickListener(this);
         mCareNumTV.setText("已有" + (getIntent().hasExtra("collect") && !TextUtils.isEmpty(getIntent().getStringExtra("collect")) ? getIntent().getStringExtra("collect") : "0") + "人关注");
 
         findViewById(R.id.awv_ll_link).setOnClickListener(this);
         webView = (MyWebView) findViewById(R.id.webview);
         webView.setOnWebTitleListener(this);
 
-        Realayout1 = (LinearLayout) findViewById(R.id.web_relat1);
-        Realayout2 = (RelativeLayout) findViewById(R.id.web_relat2);
-        Realayout1.setOnClickListener(this);
+        commentBar = (LinearLayout) findViewById(R.id.web_relat1);
+        commentPanel = (RelativeLayout) findViewById(R.id.web_relat2);
+        commentBar.setOnClickListener(this);
 
-        edit1 = (TextView) findViewById(R.id.web_edit1);
-        edit2 = (EditText) findViewById(R.id.web_edit2);
+        commentHint = (TextView) findViewById(R.id.web_edit1);
+        commentEdit = (EditText) findViewById(R.id.web_edit2);
 
         commit = (ImageView) findViewById(R.id.web_commit);
         close = (ImageView) findViewById(R.id.web_close);
@@ -143,7 +144,7 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
                 if (url.contains("sauthor=")) {
                     Intent intent = new Intent(WebViewActivity.this, BrandInfoActivity.class);
                     intent.putExtra("sauthor", sauthor);
-                    WebViewActivity.this.startActivityForResult(intent, 8192);
+                    WebViewActivity.this.startActivityForResult(intent, Constants.UserOrderStatus);
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
@@ -171,7 +172,7 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
             if (null != mCurBean && null != mCurBean.getFav()) {
                 intent.putExtra("bFav", mCurBean.getFav());
             }
-            setResult(8192, intent);
+            setResult(Constants.UserOrderStatus, intent);
             finish();
         }
     }
@@ -191,18 +192,18 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
             case R.id.awv_ll_link:
                 Intent intent = new Intent(this, BrandInfoActivity.class);
                 intent.putExtra("sauthor", sauthor);
-                startActivityForResult(intent, 8192);
+                startActivityForResult(intent, Constants.UserOrderStatus);
                 break;
 
             case R.id.web_relat1:
-                edit2.performClick();
-                Realayout1.setVisibility(View.GONE);
-                Realayout2.setVisibility(View.VISIBLE);
-                Utils.requestFocus(edit2);
+                commentEdit.performClick();
+                commentBar.setVisibility(View.GONE);
+                commentPanel.setVisibility(View.VISIBLE);
+                Utils.requestFocus(commentEdit);
 
                 InputMethodManager inputManager2 =
-                        (InputMethodManager) edit2.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager2.showSoftInput(edit2, 0);
+                        (InputMethodManager) commentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager2.showSoftInput(commentEdit, 0);
                 break;
             case R.id.web_shouc:
                 //收藏
@@ -225,10 +226,10 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
             case R.id.web_close:
                 View view = getWindow().peekDecorView();
                 InputMethodManager inputManager1 =
-                        (InputMethodManager) edit2.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        (InputMethodManager) commentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager1.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                Realayout2.setVisibility(View.GONE);
-                Realayout1.setVisibility(View.VISIBLE);
+                commentPanel.setVisibility(View.GONE);
+                commentBar.setVisibility(View.VISIBLE);
                 break;
             case R.id.web_commit:
                 addCommits();
@@ -258,7 +259,7 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
 
     private void addCommits() {
         if (getDbDataOperate().isLogin()) {
-            String commit = edit2.getText().toString().trim();
+            String commit = commentEdit.getText().toString().trim();
             if (TextUtils.isEmpty(commit)) {
                 toast("请添写评论内容");
             } else {
@@ -368,12 +369,12 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
     public void addCommit(String message) {
         toast(message);
         View view = getWindow().peekDecorView();
-        InputMethodManager inputManager1 =
-                (InputMethodManager) edit2.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager1.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        Realayout2.setVisibility(View.GONE);
-        Realayout1.setVisibility(View.VISIBLE);
-        edit2.setText("");
+        InputMethodManager inputManager =
+                (InputMethodManager) commentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        commentPanel.setVisibility(View.GONE);
+        commentBar.setVisibility(View.VISIBLE);
+        commentEdit.setText("");
 
     }
 
@@ -406,8 +407,8 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 8192) {
-            if (resultCode == 8192) {
+        if (requestCode == Constants.UserOrderStatus) {
+            if (resultCode == Constants.UserOrderStatus) {
                 // 是否发生过排序操作
                 if (data.hasExtra("bOrder")) {
                     bOrder = data.getBooleanExtra("bOrder", true);
@@ -446,7 +447,7 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
             if (null != mCurBean && null != mCurBean.getFav()) {
                 intent.putExtra("bFav", mCurBean.getFav());
             }
-            setResult(8192, intent);
+            setResult(Constants.UserOrderStatus, intent);
             finish();
         }
         return false;
