@@ -22,11 +22,11 @@ public class WinxShare {
     private IWXAPI api;
     /**
      * Share target handed to WxUtils unchanged; it stays -1 until setShareType is called, normally
-     * with WINX_A or WINX_B.
+     * with WINX_CHAT or WINX_MOMENTS.
      */
-    private int WXIN = -1;
-    public static final int WINX_A = 0;
-    public static final int WINX_B = 1;
+    private int shareType = -1;
+    public static final int WINX_CHAT = 0;
+    public static final int WINX_MOMENTS = 1;
     private String url, title, icon, content;
     private Intent intent;
 
@@ -54,7 +54,7 @@ public class WinxShare {
     }
 
     public WinxShare setShareType(int type) {
-        this.WXIN = type;
+        this.shareType = type;
         return instance;
     }
 
@@ -102,7 +102,7 @@ public class WinxShare {
                 if (thumb == null) {
                     thumb = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.app_icon);
                 }
-                WxUtils.sendWebPageWx(url, title, content, thumb, 10, 10, WXIN);
+                WxUtils.sendWebPageWx(url, title, content, thumb, 10, 10, shareType);
             } catch (Exception e) {
                 e.printStackTrace();
             }

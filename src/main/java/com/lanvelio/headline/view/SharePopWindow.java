@@ -138,12 +138,12 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener{
         }
         switch (v.getId()) {
             case R.id.share_winx1:
-                WinxShare.getInstance(mContext).setShareType(0).setContent(mContent).setIntent(mIntent)
+                WinxShare.getInstance(mContext).setShareType(WinxShare.WINX_CHAT).setContent(mContent).setIntent(mIntent)
                         .setTitle(mTitle).setUrl(mUrl).setIcon(local_img).share();
                 popWindow.dismiss();
                 break;
             case R.id.share_winx2:
-                WinxShare.getInstance(mContext).setShareType(1).setContent(mContent).setIntent(mIntent)
+                WinxShare.getInstance(mContext).setShareType(WinxShare.WINX_MOMENTS).setContent(mContent).setIntent(mIntent)
                         .setTitle(mTitle).setUrl(mUrl).setIcon(local_img).share();
                 popWindow.dismiss();
                 break;
