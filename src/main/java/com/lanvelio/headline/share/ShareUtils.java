@@ -63,16 +63,16 @@ public class ShareUtils {
             //使用SAX解析XML
             ShareParserImp saxParser = new ShareParserImp();
             //获取解析完毕的数据
-            List<ShareBean> bean = saxParser.parse(inputStream);
+            List<ShareBean> beans = saxParser.parse(inputStream);
             inputStream.close();
 
             // Only the first parsed entry is used; any further entries in share.xml are ignored.
-            mWxAppId = bean.get(0).getWxAppId();
-            mWxAppSecret = bean.get(0).getWxAppSecret();
+            mWxAppId = beans.get(0).getWxAppId();
+            mWxAppSecret = beans.get(0).getWxAppSecret();
 
             api = WXAPIFactory.createWXAPI(context, mWxAppId, false);
 
-            mQqAppId = bean.get(0).getQqAppId();
+            mQqAppId = beans.get(0).getQqAppId();
             mTencent = Tencent.createInstance(mQqAppId, context);
 
         } catch (Exception e) {
@@ -90,8 +90,8 @@ public class ShareUtils {
      */
     public static void shareWX(String url, String title, String des, String image) {
 
-        WXWebpageObject textObj = new WXWebpageObject();
-        textObj.webpageUrl = url;
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = url;
         WXMediaMessage msg = new WXMediaMessage();
         msg.title = title;
         msg.description = des;
@@ -107,14 +107,14 @@ public class ShareUtils {
             msg.thumbData = WxUtils.bmpToByteArray(thumbBmp, true);
         }
 
-        msg.mediaObject = textObj;
+        msg.mediaObject = webpage;
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The title also serves as the transaction id returned in the WeChat response.
         req.transaction = title;
         req.message = msg;
         // Scene 0 sends to a chat; shareMoments is identical except that it uses scene 1.
-        req.scene = 0;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);
     }
 
@@ -128,8 +128,8 @@ public class ShareUtils {
      */
     public static void shareMoments(String url, String title, String des, String image) {
 
-        WXWebpageObject textObj = new WXWebpageObject();
-        textObj.webpageUrl = url;
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = url;
         WXMediaMessage msg = new WXMediaMessage();
         msg.title = title;
         msg.description = des;
@@ -142,13 +142,13 @@ public class ShareUtils {
         }
 
 
-        msg.mediaObject = textObj;
+        msg.mediaObject = webpage;
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = title;
         req.message = msg;
         // Scene 1 posts to Moments instead of a chat.
-        req.scene = 1;
+        req.scene = SendMessageToWX.Req.WXSceneTimeline;
         api.sendReq(req);
     }
 
