@@ -73,9 +73,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener{
             popWindow = new PopupWindow(view,RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         }
         // Semi-transparent black (alpha 0x80) dims the screen behind the share panel.
-        ColorDrawable cd = new ColorDrawable(0x80000000);
-
-        popWindow.setBackgroundDrawable(cd);
+        popWindow.setBackgroundDrawable(new ColorDrawable(0x80000000));
         popWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
         popWindow.setOutsideTouchable(true);
         popWindow.setFocusable(true);
@@ -120,8 +118,8 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener{
         if(!TextUtils.isEmpty(mIcon)){
             String name ;
             if(mIcon.contains("/")) {
-                String[] lens = mIcon.split("/");
-                name = lens[lens.length - 1];
+                String[] parts = mIcon.split("/");
+                name = parts[parts.length - 1];
             }else{
                 name = mIcon;
             }
