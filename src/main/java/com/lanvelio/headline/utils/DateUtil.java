@@ -6,11 +6,10 @@ import java.util.Date;
 
 public class DateUtil {
 
-    public static String getTime(String dStr) {
+    public static String getTime(String pattern) {
         Date date = new Date();
-        DateFormat format = new SimpleDateFormat(dStr);
-        String time = format.format(date);
-        return time;
+        DateFormat format = new SimpleDateFormat(pattern);
+        return format.format(date);
     }
 
     /**
@@ -34,7 +33,7 @@ public class DateUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
         // time is in seconds; multiplying by 1000 gives the milliseconds Date expects, e.g.
         // 1462838400 becomes 1462838400000.
-        return sdf.format(new Date(Long.valueOf(time) * 1000L));
+        return sdf.format(new Date(time * 1000L));
     }
 
     /**
@@ -45,7 +44,7 @@ public class DateUtil {
      */
     public static String getDateToString(long time, String spattern) {
         SimpleDateFormat sdf = new SimpleDateFormat(spattern);
-        return sdf.format(new Date(Long.valueOf(time) * 1000L));
+        return sdf.format(new Date(time * 1000L));
     }
 
 
@@ -64,12 +63,12 @@ public class DateUtil {
         long time = System.currentTimeMillis() - (t * 1000);
         // Integer division happens before ceil, so seconds are truncated; the other units round up
         // through float division.
-        long mill = (long) Math.ceil(time / 1000);//秒前
+        long second = (long) Math.ceil(time / 1000);//秒前
         long minute = (long) Math.ceil(time / 60 / 1000.0f);// 分钟前
         long hour = (long) Math.ceil(time / 60 / 60 / 1000.0f);// 小时
         long day = (long) Math.ceil(time / 24 / 60 / 60 / 1000.0f);// 天前
 
-        // Example: 90 seconds ago gives mill 90, minute ceil(1.5) = 2, hour 1, day 1, so the
+        // Example: 90 seconds ago gives second 90, minute ceil(1.5) = 2, hour 1, day 1, so the
         // result is "2分钟前". Under 2 seconds, or a future time, gives "刚刚".
         if (day - 1 > 0) {
             sb.append(day + "天");
@@ -87,11 +86,11 @@ public class DateUtil {
             } else {
                 sb.append(minute + "分钟");
             }
-        } else if (mill - 1 > 0) {
-            if (mill == 60) {
+        } else if (second - 1 > 0) {
+            if (second == 60) {
                 sb.append("1分钟");
             } else {
-                sb.append(mill + "秒");
+                sb.append(second + "秒");
             }
         } else {
             sb.append("刚刚");
