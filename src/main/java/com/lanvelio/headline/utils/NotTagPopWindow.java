@@ -34,7 +34,7 @@ public class NotTagPopWindow {
     private View view;
     private FlowLayout flowLayout;
     private TextView submit;
-    private List<Tag> tag;
+    private List<Tag> tags;
     private static NotTagPopWindow instance;
     private PopupWindow popWindow;
     private View parent;
@@ -73,7 +73,7 @@ public class NotTagPopWindow {
      * show2 needs the view and the parent.
      */
     public NotTagPopWindow builData(NewsTagBean data) {
-        this.tag = data.getTag();
+        this.tags = data.getTag();
         this.data = data;
         return instance;
     }
@@ -102,10 +102,10 @@ public class NotTagPopWindow {
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         // Rebuilt on every initView, so selections do not carry over between showings.
         tvdata = new ArrayList<TextView>();
-        for (int i = 0; i < tag.size(); i++) {
+        for (int i = 0; i < tags.size(); i++) {
             // 标签的选中状态保存在tag中
             final TextView tv = (TextView) mInflater.inflate(R.layout.tag_flowlayout, flowLayout, false);
-            tv.setText(tag.get(i).getName());
+            tv.setText(tags.get(i).getName());
             // Each tag view's tag holds its Boolean selection; the casts in the click handler and
             // in dismiss rely on it never being anything else.
             tv.setTag(false);
@@ -156,7 +156,7 @@ public class NotTagPopWindow {
         numberFormat.setMaximumFractionDigits(2);
         // Parent's top as a percentage of screen height, e.g. y 1500 on a 1920 screen gives 78.13
         // (US format, so that parseDouble reads it in any device locale).
-        String px = numberFormat.format((float) location[1] / (float) allHight * 100);
+        String percent = numberFormat.format((float) location[1] / (float) allHight * 100);
 
         //背景变暗
         WindowManager.LayoutParams lp = activity
@@ -168,7 +168,7 @@ public class NotTagPopWindow {
         /**
          * parent位于屏幕下方时在其上方显示，否则在其下方显示
          */
-        if (Double.parseDouble(px) > 73) {
+        if (Double.parseDouble(percent) > 73) {
             // Above 73% the popup is placed above the parent and centered on it horizontally.
             popWindow.showAtLocation(parent, Gravity.NO_GRAVITY
                     , location[0] + parent.getWidth() / 2
@@ -203,17 +203,17 @@ public class NotTagPopWindow {
             /**
              * 当存在选中的标签时为true
              */
-            boolean booleans = false;
+            boolean checked = false;
 
             for (int i = 0; i < tvdata.size(); i++) {
                 if ((boolean) tvdata.get(i).getTag()) {
-                    booleans = true;
+                    checked = true;
                     break;
                 }
             }
 
             // data is the bean from builData; checked is true when at least one tag was selected.
-            listener.romveTag(data , booleans);
+            listener.romveTag(data , checked);
 
             //恢复背景
             WindowManager.LayoutParams lp =
