@@ -230,11 +230,11 @@ public class TagPopWindow implements View.OnClickListener{
     public class TagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         private LayoutInflater inflater;
         private List<TypeHomeBean> datas;
-        private boolean types;
-        public TagAdapter(Context context, List<TypeHomeBean> data , boolean istype){
+        private boolean isMyTags;
+        public TagAdapter(Context context, List<TypeHomeBean> data , boolean isMyTags){
             inflater = LayoutInflater.from(context);
             datas = data;
-            types = istype;
+            this.isMyTags = isMyTags;
         }
 
         @Override
@@ -246,8 +246,8 @@ public class TagPopWindow implements View.OnClickListener{
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             ChildViewHolder holder = (ChildViewHolder)viewHolder;
             holder.itemTv.setText(datas.get(position).getCname());
-            // Only the my-tags adapter (types true) colours the first item and shows edit icons.
-            if(types) {
+            // Only the my-tags adapter (isMyTags true) colours the first item and shows edit icons.
+            if(isMyTags) {
                 if (position == 0) {
                     holder.itemTv.setTextColor(mContext.getResources().getColor(R.color.red));
                 } else {
@@ -265,7 +265,7 @@ public class TagPopWindow implements View.OnClickListener{
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewHolder, final int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             View view = inflater.inflate(R.layout.item_tag, null);
             return new ChildViewHolder(view);
         }
