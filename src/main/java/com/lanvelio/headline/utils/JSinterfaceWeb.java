@@ -18,15 +18,15 @@ public class JSinterfaceWeb {
     }
 
     /**
-     * Called from page JavaScript; despite its name it opens the video player with id as the url
-     * extra. mContext should be an Activity, since no new-task flag is set.
+     * Called from page JavaScript; despite its name it opens the video player with the given url as
+     * its url extra. mContext should be an Activity, since no new-task flag is set.
      */
     @JavascriptInterface
-    public void showToast(String id){
+    public void showToast(String url){
         // 打开新的界面播放视频
 
         Intent intent = new Intent(mContext , Vitamio2Activity.class);
-        intent.putExtra("url" , id);
+        intent.putExtra("url" , url);
         mContext.startActivity(intent);
     }
 }
