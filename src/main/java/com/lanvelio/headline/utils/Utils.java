@@ -187,8 +187,8 @@ public class Utils {
     }
 
     // from the splash screen: back leads on into the app
-    public static void goIntentAdverAC(Activity a, String url) {
-        startAdver(a, url, null, false);
+    public static void goIntentAdverAC(Activity activity, String url) {
+        startAdver(activity, url, null, false);
     }
 
     public static void updateSharedPrefsNewMsg(Context c, boolean hasNew) {
