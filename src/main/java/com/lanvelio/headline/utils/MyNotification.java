@@ -101,8 +101,7 @@ public class MyNotification {
         builder.setOngoing(true);
         builder.setShowWhen(false);
 
-        Notification notification = builder.build();
-        notificationManager.notify(R.layout.view_progress, notification);
+        notificationManager.notify(R.layout.view_progress, builder.build());
 
     }
 }
