@@ -24,9 +24,9 @@ public class LoaddingDialogFragment extends DialogFragment {
         // Null root because the dialog has no parent yet, so root layout params in the XML are
         // ignored.
         View dialogView = inflater.inflate(R.layout.dialog_loading_withoutmsg, null);
-        ImageView spaceshipImage = (ImageView) dialogView.findViewById(R.id.dialog_loading_withoutmsg_image);
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
-        spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+        ImageView loadingImage = (ImageView) dialogView.findViewById(R.id.dialog_loading_withoutmsg_image);
+        Animation rotateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
+        loadingImage.startAnimation(rotateAnimation);
         dialog.setContentView(dialogView);
         return dialog;
     }
