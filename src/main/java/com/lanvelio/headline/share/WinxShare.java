@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lanvelio.headline.R;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.view.AlertDialog;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -17,7 +18,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
  */
 public class WinxShare {
     private static WinxShare instance;
-    private static final String APP_ID = "YOUR_WX_APP_ID";
+    private static final String APP_ID = Constants.WXAppID;
     private Context mContext;
     private IWXAPI api;
     /**
