@@ -23,7 +23,7 @@ public class BlockDetectTest {
     }
 
     /**
-     * J36: Robolectric's paused main looper does not call its message-logging printer, so the test
+     * Robolectric's paused main looper does not call its message-logging printer, so the test
      * calls the printer that the app's start installed with the lines Looper.loop() prints around a message.
      */
     @Test

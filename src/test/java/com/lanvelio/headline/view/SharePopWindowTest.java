@@ -62,7 +62,7 @@ public class SharePopWindowTest extends AppTest {
         return qq;
     }
 
-    /** J25: an article goes to WeChat friends and Moments, QQ, QZone and SMS; close dismisses. */
+    /** An article goes to WeChat friends and Moments, QQ, QZone and SMS; close dismisses. */
     @Test
     public void shareArticleToEveryTarget() throws Exception {
         WebViewActivity web = launch(WebViewActivity.class, new Intent(app, WebViewActivity.class).putExtra("nid", "1001")
@@ -95,7 +95,7 @@ public class SharePopWindowTest extends AppTest {
         assertNull(shadowOf(web).getNextStartedActivity());
     }
 
-    /** J25: the popup shares what a feed row, the Mine tab and an author page hand it, on that screen. */
+    /** The popup shares what a feed row, the Mine tab and an author page hand it, on that screen. */
     @Test
     public void shareFromFeedRowMineTabAndAuthorPage() throws Exception {
         MainActivity main = launch(MainActivity.class, null);

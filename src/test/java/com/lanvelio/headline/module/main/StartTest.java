@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
 
-    /** J1: the launcher reaches the author picker on a first run and the main screen on a later run. */
+    /** The launcher reaches the author picker on a first run and the main screen on a later run. */
     @Test
     public void launcherReachesAuthorPickerThenMainScreen() {
         RecommendSauthorActivity picker = follow(launch(WelcomeActivity.class, null), RecommendSauthorActivity.class);
@@ -46,7 +46,7 @@ public class StartTest extends AppTest {
         return welcome;
     }
 
-    /** J1 + J7: a web splash ad opens its page; the page shows the page title; back leads on to the author picker. */
+    /** A web splash ad opens its page; the page shows the page title; back leads on to the author picker. */
     @Test
     public void splashAdOpensAdPageThenBackLeadsOn() {
         WelcomeActivity welcome = tapSplashAd();
@@ -62,7 +62,7 @@ public class StartTest extends AppTest {
         follow(page, RecommendSauthorActivity.class);
     }
 
-    /** J1: an .apk splash ad starts its download, and the start goes on. */
+    /** An .apk splash ad starts its download, and the start goes on. */
     @Test
     public void apkSplashAdDownloads() throws Exception {
         serveData(d -> d.getAsJsonObject("splash").addProperty("url", "http://api.newsapp.example/download/ad.apk"));
@@ -71,7 +71,7 @@ public class StartTest extends AppTest {
         follow(welcome, RecommendSauthorActivity.class);
     }
 
-    /** J1: tapping an ad without a link lets the start go on; back during the countdown starts nothing more. */
+    /** Tapping an ad without a link lets the start go on; back during the countdown starts nothing more. */
     @Test
     public void linklessAdTapGoesOnAndBackStopsCountdown() throws Exception {
         serveData(d -> d.getAsJsonObject("splash").addProperty("url", ""));
@@ -84,7 +84,7 @@ public class StartTest extends AppTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** J1: gethost without a base URL gives the toast. */
+    /** gethost without a base URL gives the toast. */
     @Test
     public void missingBaseUrlShowsToast() throws Exception {
         serveData(d -> d.remove("host"));
