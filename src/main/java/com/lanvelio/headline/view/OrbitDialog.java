@@ -2,6 +2,7 @@ package com.lanvelio.headline.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ public class OrbitDialog extends Dialog {
                 R.layout.progress, null, false);
         setContentView(contentView);
         // A transparent window background means only the inflated layout is visible.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Touching outside the dialog does not close it.
         this.setCanceledOnTouchOutside(false);
 
