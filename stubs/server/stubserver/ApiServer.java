@@ -731,17 +731,17 @@ public class ApiServer implements HttpHandler {
 
     /** Article, author and plain pages (/article.php, /sauthor.php, /page.php, each ?id=) named by the data; null when there is none. */
     private synchronized String page(String path, Map<String, String> p) {
-        String[] k = {path.replaceAll("^/(article|sauthor|page)\\.php$", "$1"), get(p, "id")};
-        if (k[0].equals(path)) return null;
-        if (k[0].equals("article")) {
-            JsonObject n = find("news", "nid", k[1]);
+        String[] kindAndId = {path.replaceAll("^/(article|sauthor|page)\\.php$", "$1"), get(p, "id")};
+        if (kindAndId[0].equals(path)) return null;
+        if (kindAndId[0].equals("article")) {
+            JsonObject n = find("news", "nid", kindAndId[1]);
             if (n == null) return null;
             JsonObject m = item(n, "");
             String img = str(m, "thumb1").isEmpty() ? "" : "<p><img src=\"" + str(m, "thumb1") + "\" width=\"100%\"></p>";
             return html(str(n, "title"), "<p>" + str(m, "sauthor") + "</p>" + img + "<p>" + str(n, "content") + "</p>");
         }
-        if (k[0].equals("sauthor")) {
-            JsonObject s = source(k[1]);
+        if (kindAndId[0].equals("sauthor")) {
+            JsonObject s = source(kindAndId[1]);
             if (s == null) return null;
             StringBuilder b = new StringBuilder("<p>" + str(s, "des") + "</p><ul>");
             for (JsonObject n : newsOf(s)) {
@@ -751,8 +751,8 @@ public class ApiServer implements HttpHandler {
             return html(str(s, "name"), b.append("</ul>").toString());
         }
         JsonObject pages = data.getAsJsonObject("pages");
-        if (!pages.has(k[1])) return null;
-        JsonObject pg = pages.getAsJsonObject(k[1]);
+        if (!pages.has(kindAndId[1])) return null;
+        JsonObject pg = pages.getAsJsonObject(kindAndId[1]);
         return html(str(pg, "title"), "<p>" + str(pg, "body") + "</p>");
     }
 
