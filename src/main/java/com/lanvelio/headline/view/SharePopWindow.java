@@ -73,9 +73,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener{
             popWindow = new PopupWindow(view,RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         }
         // Semi-transparent black (alpha 0x80) dims the screen behind the share panel.
-        ColorDrawable cd = new ColorDrawable(0x80000000);
-
-        popWindow.setBackgroundDrawable(cd);
+        popWindow.setBackgroundDrawable(new ColorDrawable(0x80000000));
         popWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
         popWindow.setOutsideTouchable(true);
         popWindow.setFocusable(true);
@@ -120,8 +118,8 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener{
         if(!TextUtils.isEmpty(mIcon)){
             String name ;
             if(mIcon.contains("/")) {
-                String[] lens = mIcon.split("/");
-                name = lens[lens.length - 1];
+                String[] parts = mIcon.split("/");
+                name = parts[parts.length - 1];
             }else{
                 name = mIcon;
             }
@@ -138,12 +136,12 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener{
         }
         switch (v.getId()) {
             case R.id.share_winx1:
-                WinxShare.getInstance(mContext).setShareType(0).setContent(mContent).setIntent(mIntent)
+                WinxShare.getInstance(mContext).setShareType(WinxShare.WINX_CHAT).setContent(mContent).setIntent(mIntent)
                         .setTitle(mTitle).setUrl(mUrl).setIcon(local_img).share();
                 popWindow.dismiss();
                 break;
             case R.id.share_winx2:
-                WinxShare.getInstance(mContext).setShareType(1).setContent(mContent).setIntent(mIntent)
+                WinxShare.getInstance(mContext).setShareType(WinxShare.WINX_MOMENTS).setContent(mContent).setIntent(mIntent)
                         .setTitle(mTitle).setUrl(mUrl).setIcon(local_img).share();
                 popWindow.dismiss();
                 break;
