@@ -17,7 +17,7 @@ public class IPayVipTest extends AppTest {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** submit needs a method; the chosen amount and method are reported, no payment is made. */
+    /** Submit needs a method; the chosen amount and method are reported, no payment is made. */
     @Test
     public void chooseAmountAndMethod() {
         IPayVipActivity pay = launch(IPayVipActivity.class, null);

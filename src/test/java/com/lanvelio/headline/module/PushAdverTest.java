@@ -25,7 +25,7 @@ public class PushAdverTest extends AppTest {
         return page;
     }
 
-    /** after the first run: back opens the main screen, or only closes the page when opened from inside the app. */
+    /** After the first run: back opens the main screen, or only closes the page when opened from inside the app. */
     @Test
     public void backAfterFirstRun() {
         SharedPrefsUtil.putValue(app, "bfirstflag", false);

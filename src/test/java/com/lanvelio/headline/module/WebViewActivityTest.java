@@ -36,7 +36,7 @@ public class WebViewActivityTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** a feed row opens its article; favourite it, open the author, back hands bOrder and bFav over. */
+    /** A feed row opens its article; favourite it, open the author, back hands bOrder and bFav over. */
     @Test
     public void readArticleFromFeed() {
         loginUser();
@@ -58,7 +58,7 @@ public class WebViewActivityTest extends AppTest {
         assertEquals("1", shadowOf(web).getResultIntent().getStringExtra("bFav"));
     }
 
-    /** logged out, favourite asks for login; after logging in mid-way it works, back reaches the rebuilt feed,
+    /** Logged out, favourite asks for login; after logging in mid-way it works, back reaches the rebuilt feed,
      *  and reopening shows the stored state. */
     @Test
     public void favouriteAfterLoginMidWay() {
@@ -77,7 +77,7 @@ public class WebViewActivityTest extends AppTest {
         waitUntil(() -> icon(again) == R.drawable.icon_collection_press_detail);
     }
 
-    /** the 4th article opened shows the popup ad and resets the count; tapping it opens the ad page. */
+    /** The 4th article opened shows the popup ad and resets the count; tapping it opens the ad page. */
     @Test
     public void everyFourthArticleShowsAd() {
         for (int i = 1; i <= 3; i++) {
@@ -95,7 +95,7 @@ public class WebViewActivityTest extends AppTest {
         assertEquals("http://api.newsapp.example/page.php?id=ad-popup", page.getStringExtra("url"));
     }
 
-    /** the close icon only dismisses; the next ad, an .apk, starts its download. */
+    /** The close icon only dismisses; the next ad, an .apk, starts its download. */
     @Test
     public void adCloseAndApkDownload() {
         SharedPrefsUtil.putValue(app, "SharedPrefs_PopupAdver", 3);

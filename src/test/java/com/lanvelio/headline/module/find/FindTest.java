@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FindTest extends AppTest {
 
-    /** the Find tab lists authors, follows one, gets the state back from its page, pages to the end. */
+    /** The Find tab lists authors, follows one, gets the state back from its page, pages to the end. */
     @Test
     public void findTabFollowsAndOpensAuthors() {
         loginUser();
@@ -63,7 +63,7 @@ public class FindTest extends AppTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 5);
     }
 
-    /** more recommended authors lists all 6; follow (logged out: login), open, an empty page 2 ends paging. */
+    /** More recommended authors lists all 6; follow (logged out: login), open, an empty page 2 ends paging. */
     @Test
     public void moreAuthorsFollowAndOpen() {
         MoreRecomOrderActivity more = launch(MoreRecomOrderActivity.class, null);

@@ -34,7 +34,7 @@ public class LoginTest extends AppTest {
         click(login, R.id.al_tv_login);
     }
 
-    /** a user with a custom avatar logs in from the Mine tab; the Recommend tab reloads his channels. */
+    /** A user with a custom avatar logs in from the Mine tab; the Recommend tab reloads his channels. */
     @Test
     public void customAvatarLoginFromMineTabReloadsChannels() throws Exception {
         api("action=saveuserchannel&uid=10002&channel_ids=0,5");
@@ -57,7 +57,7 @@ public class LoginTest extends AppTest {
         assertEquals("车友小王", ((TextView) main.findViewById(R.id.fm_tv_username)).getText().toString());
     }
 
-    /** the input checks and the server's refusal keep the user logged out. */
+    /** The input checks and the server's refusal keep the user logged out. */
     @Test
     public void checksAndWrongPasswordStoreNoUser() {
         LoginActivity login = launch(LoginActivity.class, null);

@@ -48,7 +48,7 @@ public class MainTest extends AppTest {
         return shown;
     }
 
-    /** each tab shows its fragment; a first back press only warns. */
+    /** Each tab shows its fragment; a first back press only warns. */
     @Test
     public void tabsSwitchAndFirstBackWarns() {
         MainActivity main = startApp();

@@ -36,7 +36,7 @@ public class RecommendSauthorTest extends AppTest {
         return ((TextView) picker.findViewById(R.id.ars_tv_next)).getText().toString();
     }
 
-    /** four picks are saved for this device, the server's message shows and the main screen opens. */
+    /** Four picks are saved for this device, the server's message shows and the main screen opens. */
     @Test
     public void fourPicksAreSavedThenMainScreen() {
         open();

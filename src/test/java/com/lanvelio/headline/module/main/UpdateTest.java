@@ -31,7 +31,7 @@ public class UpdateTest extends AppTest {
         return null;
     }
 
-    /** a newer version shows "版本升级"; OK downloads it with the progress notification, then installs. */
+    /** A newer version shows "版本升级"; OK downloads it with the progress notification, then installs. */
     @Test
     public void newerVersionIsOfferedAndDownloaded() throws Exception {
         serveData(d -> {

@@ -41,11 +41,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 to J18: channels, feed, row actions and the hot list, from the main screen against stubs/server. */
+/** Channels, feed, row actions and the hot list, from the main screen against stubs/server. */
 public class NewsFeedTest extends AppTest {
     private MainActivity main;
 
-    /** J14: guest tabs, a tab loads its channel, the search and login entries, tabs reloaded on login and logout (4096). */
+    /** Guest tabs, a tab loads its channel, the search and login entries, tabs reloaded on login and logout (4096). */
     @Test
     public void channelTabsLoadTheirChannelAndFollowTheLogin() throws Exception {
         new URL("http://api.newsapp.example/new_api.php?action=saveuserchannel&uid=10001&channel_ids=5,6").openStream().close();
@@ -66,7 +66,7 @@ public class NewsFeedTest extends AppTest {
         waitUntil(() -> "推荐,要闻,新车,用车,".equals(tabs()));
     }
 
-    /** J15: channels moved between mine and the others are saved and rebuild the tabs and pages. */
+    /** Channels moved between mine and the others are saved and rebuild the tabs and pages. */
     @Test
     public void editedChannelsAreSavedAndRebuildThePages() {
         loginUser();
@@ -89,7 +89,7 @@ public class NewsFeedTest extends AppTest {
         waitUntil(() -> "推荐,新车,用车,视频,".equals(tabs()));
     }
 
-    /** J15: edit mode left with the back key is not kept, so the next opening moves no channel on a tap. */
+    /** Edit mode left with the back key is not kept, so the next opening moves no channel on a tap. */
     @Test
     public void channelEditLeftByBackIsNotKept() {
         loginUser();
@@ -110,7 +110,7 @@ public class NewsFeedTest extends AppTest {
         assertEquals(n, mine.getAdapter().getItemCount());
     }
 
-    /** J16: hot header and every row type of page 1, a pull from the top with the news_num tip, load more to the end, the hot list entry. */
+    /** Hot header and every row type of page 1, a pull from the top with the news_num tip, load more to the end, the hot list entry. */
     @Test
     public void feedBindsEveryRowTypeRefreshesAndLoadsMore() throws Exception {
         openMain();
@@ -145,7 +145,7 @@ public class NewsFeedTest extends AppTest {
         assertEquals("0", hot.getStringExtra("categoryid"));
     }
 
-    /** J17: follow/favourite toggles (a follow reaches the author's rows), share, author page and article with their
+    /** Follow/favourite toggles (a follow reaches the author's rows), share, author page and article with their
      *  results, the 999 strip, "not interested" removing one row. */
     @Test
     public void feedRowActionsReachTheServerAndComeBack() {
@@ -196,7 +196,7 @@ public class NewsFeedTest extends AppTest {
         waitUntil(() -> row(rv, 1).findViewById(R.id.ima_tv_title) != null);
     }
 
-    /** J17: "not interested" on a main screen opened again, in a locale with a decimal comma, dims that screen. */
+    /** "Not interested" on a main screen opened again, in a locale with a decimal comma, dims that screen. */
     @Test
     @Config(qualifiers = "de")
     public void notInterestedOnAReopenedMainScreenInAGermanLocale() {
@@ -255,7 +255,7 @@ public class NewsFeedTest extends AppTest {
         }
     }
 
-    /** J14: the Recommend tab's view made again, the fragment kept, shows its tabs and pages again. */
+    /** The Recommend tab's view made again, the fragment kept, shows its tabs and pages again. */
     @Test
     public void recreatedTabViewBuildsItsTabsAgain() {
         openMain();
@@ -267,7 +267,7 @@ public class NewsFeedTest extends AppTest {
         feed(main);
     }
 
-    /** J16, J18: a feed or hot-list row bound again before its image came takes no size from that image. */
+    /** A feed or hot-list row bound again before its image came takes no size from that image. */
     @Test
     public void reboundRowTakesNoLateImageSize() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class UseCarTest extends AppTest {
 
-    /** the menu page loads; pull to refresh reloads the page shown; back returns to the menu page; the JS bridge plays a video. */
+    /** The menu page loads; pull to refresh reloads the page shown; back returns to the menu page; the JS bridge plays a video. */
     @Test
     public void menuPageBrowsesAndPlaysVideo() {
         SharedPrefsUtil.putValue(app, "bfirstflag", false);

@@ -31,7 +31,7 @@ public class SmsCodeTest extends AppTest {
         waitForToast(toast);
     }
 
-    /** register with the SMS code from the login screen, then log in with the new account. */
+    /** Register with the SMS code from the login screen, then log in with the new account. */
     @Test
     public void registerWithSmsCodeThenLogIn() {
         LoginActivity login = launch(LoginActivity.class, null);
@@ -64,7 +64,7 @@ public class SmsCodeTest extends AppTest {
         assertEquals("用户0000", new UserDao(app).getUserInfo().getUsername());
     }
 
-    /** reset the password with the SMS code; the new password logs in, the old one does not. */
+    /** Reset the password with the SMS code; the new password logs in, the old one does not. */
     @Test
     public void resetPasswordWithSmsCode() {
         LoginActivity login = launch(LoginActivity.class, null);
