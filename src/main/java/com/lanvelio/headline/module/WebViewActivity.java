@@ -244,7 +244,7 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
             params.addFormDataPart("uid", getDbDataOperate().getUserInfo().getUid());
             params.addFormDataPart("nid", getIntent().getStringExtra("nid"));
             params.addFormDataPart("appid", "598");
-            params.addFormDataPart("debug", "1");
+            params.addFormDataPart("debug", Constants.debug);
             params.addFormDataPart("lat", AppApplication.getLatitude());
             params.addFormDataPart("lng", AppApplication.getLongitude());
             params.addFormDataPart("regid", AppApplication.getRegid());
@@ -269,7 +269,7 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
                 params.addFormDataPart("uid", getDbDataOperate().getUserInfo().getUid());
                 params.addFormDataPart("nid", getIntent().getStringExtra("nid"));
                 params.addFormDataPart("appid", "598");
-                params.addFormDataPart("debug", "1");
+                params.addFormDataPart("debug", Constants.debug);
                 params.addFormDataPart("lat", AppApplication.getLatitude());
                 params.addFormDataPart("lng", AppApplication.getLongitude());
                 params.addFormDataPart("regid", AppApplication.getRegid());
@@ -297,7 +297,7 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
             RequestParams params = new RequestParams(this, this);
             params.addFormDataPart("action", "getnewsinfo");
             params.addFormDataPart("appid", "598");
-            params.addFormDataPart("debug", "1");
+            params.addFormDataPart("debug", Constants.debug);
             params.addFormDataPart("lat", AppApplication.getLatitude());
             params.addFormDataPart("lng", AppApplication.getLongitude());
             params.addFormDataPart("regid", AppApplication.getRegid());
@@ -328,8 +328,8 @@ public class WebViewActivity extends BaseMvpActivity<UserWebView, UserWebPresent
     private void getAd2() {
         RequestParams params = new RequestParams(this, this);
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("ct", "android");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("ct", Constants.ct);
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("action", "getad2");
         params.addFormDataPart("edition", AppApplication.getVersionName());
         presenter.getAd2(params);

@@ -164,7 +164,7 @@ public class FindFragment extends BaseMvpFragment<FindOrderView, FindOrderPresen
         RequestParams params = new RequestParams(this, getActivity());
         params.addFormDataPart("action", "findtj");
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         // "0" stands for a guest when no user is logged in.
         params.addFormDataPart("uid", getDbDataOperate().isLogin() ? getDbDataOperate().getUserInfo().getUid() : "0");
         presenter.getFindRecomList(params);
@@ -188,7 +188,7 @@ public class FindFragment extends BaseMvpFragment<FindOrderView, FindOrderPresen
         RequestParams params = new RequestParams(this, getActivity());
         params.addFormDataPart("action", "findtjlist");
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("uid", getDbDataOperate().isLogin() ? getDbDataOperate().getUserInfo().getUid() : "0");
         params.addFormDataPart("page", pageIndex);
         params.addFormDataPart("edition", AppApplication.getVersionName());
@@ -258,7 +258,7 @@ public class FindFragment extends BaseMvpFragment<FindOrderView, FindOrderPresen
         RequestParams params = new RequestParams(this, getActivity());
         params.addFormDataPart("action", "userdinyue");
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("lat", AppApplication.getLatitude());
         params.addFormDataPart("lng", AppApplication.getLongitude());
         params.addFormDataPart("regid", AppApplication.getRegid());

@@ -108,7 +108,7 @@ public class MoreRecomOrderActivity extends BaseMvpActivity<FindOrderView, FindO
         RequestParams params = new RequestParams(this, this);
         params.addFormDataPart("action", "findalllist");
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("uid", getDbDataOperate().isLogin() ? getDbDataOperate().getUserInfo().getUid() : "0");
         params.addFormDataPart("page", pageIndex);
         params.addFormDataPart("edition", AppApplication.getVersionName());
@@ -178,7 +178,7 @@ public class MoreRecomOrderActivity extends BaseMvpActivity<FindOrderView, FindO
         RequestParams params = new RequestParams(this, this);
         params.addFormDataPart("action", "userdinyue");
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("lat", AppApplication.getLatitude());
         params.addFormDataPart("lng", AppApplication.getLongitude());
         params.addFormDataPart("regid", AppApplication.getRegid());

@@ -80,7 +80,7 @@ public class LoginActivity extends BaseMvpActivity<UserView, UserPresenter> impl
             params.addFormDataPart("pwd", password);
             params.addFormDataPart("action", "login");
             params.addFormDataPart("appid", "598");
-            params.addFormDataPart("debug", "1");
+            params.addFormDataPart("debug", Constants.debug);
             params.addFormDataPart("lat", AppApplication.getLatitude());
             params.addFormDataPart("lng", AppApplication.getLongitude());
             params.addFormDataPart("regid", AppApplication.getRegid());
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseMvpActivity<UserView, UserPresenter> impl
         RequestParams params = new RequestParams(this, this);
         params.addFormDataPart("action", "getnoticenum");
         params.addFormDataPart("regid", AppApplication.getRegid());
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         // Needs a stored user. It is only reached through getNoticeNum, after isLogin and a
         // non-empty uid are checked.
         params.addFormDataPart("uid", getDbDataOperate().getUserInfo().getUid());

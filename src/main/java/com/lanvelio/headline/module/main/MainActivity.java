@@ -204,7 +204,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
         RequestParams requestParams = new RequestParams(MainActivity.this, MainActivity.this);
         requestParams.addFormDataPart("action", "getset");
         requestParams.addFormDataPart("appid", "1");
-        requestParams.addFormDataPart("debug", "1");
+        requestParams.addFormDataPart("debug", Constants.debug);
         requestParams.addFormDataPart("lat", AppApplication.getLatitude());
         requestParams.addFormDataPart("lng", AppApplication.getLongitude());
         requestParams.addFormDataPart("regid", AppApplication.getRegid());
@@ -217,7 +217,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
         RequestParams requestParams = new RequestParams(MainActivity.this, MainActivity.this);
         requestParams.addFormDataPart("action", "getver");
         requestParams.addFormDataPart("appid", "598");
-        requestParams.addFormDataPart("debug", "1");
+        requestParams.addFormDataPart("debug", Constants.debug);
         requestParams.addFormDataPart("edition", AppApplication.getOrgVersionName());
         presenter.updateVersioin(requestParams);
     }

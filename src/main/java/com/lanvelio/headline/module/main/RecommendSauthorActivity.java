@@ -60,8 +60,8 @@ public class RecommendSauthorActivity extends BaseMvpActivity<RecomSauView, Reco
     private void requestRecomData(){
         RequestParams requestParams = new RequestParams(this, this);
         requestParams.addFormDataPart("action", "tjsauthor");
-        requestParams.addFormDataPart("ct", "android");
-        requestParams.addFormDataPart("debug", "1");
+        requestParams.addFormDataPart("ct", Constants.ct);
+        requestParams.addFormDataPart("debug", Constants.debug);
         requestParams.addFormDataPart("edition",  AppApplication.getVersionName());
         presenter.getRcommendSauthorList(requestParams);
     }
@@ -72,8 +72,8 @@ public class RecommendSauthorActivity extends BaseMvpActivity<RecomSauView, Reco
     private void saveRecomSauData(){
         RequestParams requestParams = new RequestParams(this, this);
         requestParams.addFormDataPart("action", "savetjsauthor");
-        requestParams.addFormDataPart("ct", "android");
-        requestParams.addFormDataPart("debug", "1");
+        requestParams.addFormDataPart("ct", Constants.ct);
+        requestParams.addFormDataPart("debug", Constants.debug);
         requestParams.addFormDataPart("regid", AppApplication.getRegid());
         requestParams.addFormDataPart("sauthor_ids", sauthor_ids);
         requestParams.addFormDataPart("edition",  AppApplication.getVersionName());

@@ -158,8 +158,8 @@ public class WelcomeActivity extends BaseMvpActivity<MainView, MainPresenter> im
     private void Openadvertising() {
         RequestParams params = new RequestParams(this, this);
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("ct", "android");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("ct", Constants.ct);
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("action", "getad");
         params.addFormDataPart("edition", AppApplication.getVersionName());
 
@@ -246,9 +246,9 @@ public class WelcomeActivity extends BaseMvpActivity<MainView, MainPresenter> im
     private void requestMenuData() {
         RequestParams params = new RequestParams(this, this);
         params.addFormDataPart("action", "getmenu");
-        params.addFormDataPart("ct", "android");
+        params.addFormDataPart("ct", Constants.ct);
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("edition", AppApplication.getVersionName());
         presenter.menuData(params);
     }

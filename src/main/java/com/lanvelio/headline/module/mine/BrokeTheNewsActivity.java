@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.mine.bean.CommitBean;
 import com.lanvelio.headline.module.mine.bean.OrderBean;
 import com.lanvelio.headline.module.mine.presenter.MinePresenter;
@@ -101,7 +102,7 @@ public class BrokeTheNewsActivity extends BaseMvpActivity<MineView,MinePresenter
         // type, appid and debug are sent as fixed values on every submit.
         params.addFormDataPart("type", "2");
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("lat", AppApplication.getLatitude());
         params.addFormDataPart("lng", AppApplication.getLongitude());
         params.addFormDataPart("regid", AppApplication.getRegid());

@@ -147,7 +147,7 @@ public class CarbrandActivity extends BaseMvpActivity<MineView, MinePresenter> i
         params.addFormDataPart("uid", getDbDataOperate().getUserInfo().getUid());
         params.addFormDataPart("page", pageIndex);
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("type", "1");
         params.addFormDataPart("lat", AppApplication.getLatitude());
         params.addFormDataPart("lng", AppApplication.getLongitude());
@@ -162,7 +162,7 @@ public class CarbrandActivity extends BaseMvpActivity<MineView, MinePresenter> i
         params.addFormDataPart("uid", getDbDataOperate().getUserInfo().getUid());
         params.addFormDataPart("page", pageIndex);
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("type", "2");
         params.addFormDataPart("lat", AppApplication.getLatitude());
         params.addFormDataPart("lng", AppApplication.getLongitude());
@@ -208,7 +208,7 @@ public class CarbrandActivity extends BaseMvpActivity<MineView, MinePresenter> i
     private void setSauthorJPush(String sauthor_id) {
         okhttpfinal.RequestParams params = new okhttpfinal.RequestParams(this, this);
         params.addFormDataPart("action", "sauthor_jpush");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("regid", AppApplication.getRegid());
         params.addFormDataPart("sauthor_id", sauthor_id);
         // uid is sent only when logged in, so a guest can also make this request.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.mine.bean.NoticeNumBean;
 import com.lanvelio.headline.module.user.bean.UserInfo;
 import com.lanvelio.headline.module.user.prenester.UserPresenter;
@@ -70,7 +71,7 @@ public class ChangePsdActivity extends BaseMvpActivity<UserView, UserPresenter> 
         RequestParams params = new RequestParams(this, this);
         params.addFormDataPart("action", "uppwd");
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         // A logged-in user is required, because getUserInfo() is called without an isLogin()
         // check.
         params.addFormDataPart("uid", getDbDataOperate().getUserInfo().getUid());

@@ -138,7 +138,7 @@ public class CollectionActivity extends BaseMvpActivity<MineView, MinePresenter>
         params.addFormDataPart("uid", getDbDataOperate().getUserInfo().getUid());
         params.addFormDataPart("page", pageIndex);
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("lat", AppApplication.getLatitude());
         params.addFormDataPart("lng", AppApplication.getLongitude());
         params.addFormDataPart("regid", AppApplication.getRegid());
@@ -176,7 +176,7 @@ public class CollectionActivity extends BaseMvpActivity<MineView, MinePresenter>
             params.addFormDataPart("uid", getDbDataOperate().getUserInfo().getUid());
             params.addFormDataPart("nid", mData.get(position).getNid());
             params.addFormDataPart("appid", "598");
-            params.addFormDataPart("debug", "1");
+            params.addFormDataPart("debug", Constants.debug);
             params.addFormDataPart("lat", AppApplication.getLatitude());
             params.addFormDataPart("lng", AppApplication.getLongitude());
             params.addFormDataPart("regid", AppApplication.getRegid());

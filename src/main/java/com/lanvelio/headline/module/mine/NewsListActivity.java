@@ -110,7 +110,7 @@ public class NewsListActivity extends BaseMvpActivity<MessageView, MessagePresen
 
     private void getListData() {
         RequestParams params = new RequestParams(this,this);
-        params.addFormDataPart("debug","1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("action","getjpushlist");
         // Uses the stored user's uid. MineFragment only opens this screen when logged in.
         params.addFormDataPart("uid",getDbDataOperate().getUserInfo().getUid());

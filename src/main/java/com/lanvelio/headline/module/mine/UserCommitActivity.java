@@ -15,6 +15,7 @@ import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.WebViewActivity;
 import com.lanvelio.headline.module.mine.adapter.UserCommitAdapter;
 import com.lanvelio.headline.module.mine.bean.CommitBean;
@@ -125,7 +126,7 @@ public class UserCommitActivity extends BaseMvpActivity<MineView,MinePresenter> 
         params.addFormDataPart("uid", getDbDataOperate().getUserInfo().getUid());
         params.addFormDataPart("page", pageIndex);
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("lat", AppApplication.getLatitude());
         params.addFormDataPart("lng", AppApplication.getLongitude());
         params.addFormDataPart("regid", AppApplication.getRegid());

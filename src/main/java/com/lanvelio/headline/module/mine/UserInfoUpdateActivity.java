@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.mine.bean.NoticeNumBean;
 import com.lanvelio.headline.module.user.bean.UserInfo;
 import com.lanvelio.headline.module.user.prenester.UserPresenter;
@@ -54,7 +55,7 @@ public class UserInfoUpdateActivity extends BaseMvpActivity<UserView, UserPresen
         RequestParams params = new RequestParams(this, this);
         params.addFormDataPart("action", "upuserinfo");
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("uid", getDbDataOperate().getUserInfo().getUid());
         params.addFormDataPart("username", username);
         params.addFormDataPart("signature", mSignatureET.getText().toString().trim());

@@ -207,7 +207,7 @@ public class BrandInfoActivity extends BaseMvpActivity<BrandView, BrandPresenter
         RequestParams params = new RequestParams(this, this);
         params.addFormDataPart("action", "getpinpai");
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("sauthor2", sauthor2);
         params.addFormDataPart("lat", AppApplication.getLatitude());
         params.addFormDataPart("lng", AppApplication.getLongitude());
@@ -222,7 +222,7 @@ public class BrandInfoActivity extends BaseMvpActivity<BrandView, BrandPresenter
         RequestParams params = new RequestParams(this, this);
         params.addFormDataPart("action", "getsauthor");
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("lat", AppApplication.getLatitude());
         params.addFormDataPart("lng", AppApplication.getLongitude());
         params.addFormDataPart("regid", AppApplication.getRegid());
@@ -236,7 +236,7 @@ public class BrandInfoActivity extends BaseMvpActivity<BrandView, BrandPresenter
         RequestParams params = new RequestParams(this, this);
         params.addFormDataPart("action", "getpinpainewslist");
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("lat", AppApplication.getLatitude());
         params.addFormDataPart("lng", AppApplication.getLongitude());
         params.addFormDataPart("regid", AppApplication.getRegid());
@@ -251,7 +251,7 @@ public class BrandInfoActivity extends BaseMvpActivity<BrandView, BrandPresenter
         RequestParams params = new RequestParams(this, this);
         params.addFormDataPart("action", "getsauthornewslist");
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("lat", AppApplication.getLatitude());
         params.addFormDataPart("lng", AppApplication.getLongitude());
         params.addFormDataPart("regid", AppApplication.getRegid());
@@ -266,7 +266,7 @@ public class BrandInfoActivity extends BaseMvpActivity<BrandView, BrandPresenter
         RequestParams params = new RequestParams(this, this);
         params.addFormDataPart("action", "userdinyue");
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("lat", AppApplication.getLatitude());
         params.addFormDataPart("lng", AppApplication.getLongitude());
         params.addFormDataPart("regid", AppApplication.getRegid());
@@ -283,7 +283,7 @@ public class BrandInfoActivity extends BaseMvpActivity<BrandView, BrandPresenter
     private void setSauthorJPush() {
         RequestParams params = new RequestParams(this, this);
         params.addFormDataPart("action", "sauthor_jpush");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("regid", AppApplication.getRegid());
         params.addFormDataPart("sauthor_id", baseInfo.getId());
         // The uid field is omitted entirely when not logged in, unlike the other requests, which
@@ -417,7 +417,7 @@ public class BrandInfoActivity extends BaseMvpActivity<BrandView, BrandPresenter
             params.addFormDataPart("uid", getDbDataOperate().getUserInfo().getUid());
             params.addFormDataPart("nid", masterBeans.get(position).getNid());
             params.addFormDataPart("appid", "598");
-            params.addFormDataPart("debug", "1");
+            params.addFormDataPart("debug", Constants.debug);
             params.addFormDataPart("lat", AppApplication.getLatitude());
             params.addFormDataPart("lng", AppApplication.getLongitude());
             params.addFormDataPart("regid", AppApplication.getRegid());

@@ -127,7 +127,7 @@ public class HotListActivity extends BaseMvpActivity<HotListView,HotListPresente
         requestParams.addFormDataPart("action", "gettjnewslist");
         requestParams.addFormDataPart("page", pageIndex);
         requestParams.addFormDataPart("appid", "598");
-        requestParams.addFormDataPart("debug", "1");
+        requestParams.addFormDataPart("debug", Constants.debug);
         requestParams.addFormDataPart("lat", AppApplication.getLatitude());
         requestParams.addFormDataPart("lng", AppApplication.getLongitude());
         requestParams.addFormDataPart("regid", AppApplication.getRegid());
@@ -191,7 +191,7 @@ public class HotListActivity extends BaseMvpActivity<HotListView,HotListPresente
         RequestParams requestParams = new RequestParams(this, this);
         requestParams.addFormDataPart("action", "userdinyue");
         requestParams.addFormDataPart("appid", "598");
-        requestParams.addFormDataPart("debug", "1");
+        requestParams.addFormDataPart("debug", Constants.debug);
         requestParams.addFormDataPart("lat", AppApplication.getLatitude());
         requestParams.addFormDataPart("lng", AppApplication.getLongitude());
         requestParams.addFormDataPart("regid", AppApplication.getRegid());
@@ -242,7 +242,7 @@ public class HotListActivity extends BaseMvpActivity<HotListView,HotListPresente
             requestParams.addFormDataPart("uid", getDbDataOperate().getUserInfo().getUid());
             requestParams.addFormDataPart("nid", mData.get(position).getNid());
             requestParams.addFormDataPart("appid", "598");
-            requestParams.addFormDataPart("debug", "1");
+            requestParams.addFormDataPart("debug", Constants.debug);
             requestParams.addFormDataPart("lat", AppApplication.getLatitude());
             requestParams.addFormDataPart("lng", AppApplication.getLongitude());
             requestParams.addFormDataPart("regid", AppApplication.getRegid());

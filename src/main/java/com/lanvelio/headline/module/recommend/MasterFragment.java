@@ -146,7 +146,7 @@ public class MasterFragment extends BaseMvpFragment<MasterView,MasterPresenter>i
         params.addFormDataPart("lng",AppApplication.getLongitude());
         params.addFormDataPart("regid", AppApplication.getRegid());
         params.addFormDataPart("edition",AppApplication.getVersionName());
-        params.addFormDataPart("debug","1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("categoryid", mCurCategoryid);
         params.addFormDataPart("edition",AppApplication.getVersionName());
         presenter.GetTJNews(params);
@@ -324,7 +324,7 @@ public class MasterFragment extends BaseMvpFragment<MasterView,MasterPresenter>i
         masterParams.addFormDataPart("lng",AppApplication.getLongitude());
         masterParams.addFormDataPart("regid", AppApplication.getRegid());
         masterParams.addFormDataPart("edition",AppApplication.getVersionName());
-        masterParams.addFormDataPart("debug","1");
+        masterParams.addFormDataPart("debug", Constants.debug);
         masterParams.addFormDataPart("tj", "1");
         presenter.MasterData(masterParams);
 
@@ -374,7 +374,7 @@ public class MasterFragment extends BaseMvpFragment<MasterView,MasterPresenter>i
             RequestParams params = new RequestParams(this, getActivity());
             params.addFormDataPart("action", "getnoticenum");
             params.addFormDataPart("regid", AppApplication.getRegid());
-            params.addFormDataPart("debug", "1");
+            params.addFormDataPart("debug", Constants.debug);
             params.addFormDataPart("uid", getDbDataOperate().getUserInfo().getUid());
             params.addFormDataPart("edition", AppApplication.getVersionName());
             presenter.getNoticeNum(params);
@@ -406,7 +406,7 @@ public class MasterFragment extends BaseMvpFragment<MasterView,MasterPresenter>i
             params.addFormDataPart("article_id",master.get(position).getNid());
             params.addFormDataPart("uid",getDbDataOperate().getUserInfo().getUid());
             params.addFormDataPart("appid", "598");
-            params.addFormDataPart("debug","1");
+            params.addFormDataPart("debug", Constants.debug);
 
             params.addFormDataPart("lat",AppApplication.getLatitude());
             params.addFormDataPart("lng",AppApplication.getLongitude());
@@ -444,7 +444,7 @@ public class MasterFragment extends BaseMvpFragment<MasterView,MasterPresenter>i
             params.addFormDataPart("article_id", data.getTag().get(0).getId());
             params.addFormDataPart("uid", getDbDataOperate().getUserInfo().getUid());
             params.addFormDataPart("appid", "598");
-            params.addFormDataPart("debug", "1");
+            params.addFormDataPart("debug", Constants.debug);
 
             params.addFormDataPart("lat", AppApplication.getLatitude());
             params.addFormDataPart("lng", AppApplication.getLongitude());
@@ -498,7 +498,7 @@ public class MasterFragment extends BaseMvpFragment<MasterView,MasterPresenter>i
         RequestParams params = new RequestParams(this, getActivity());
         params.addFormDataPart("action", "userdinyue");
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("lat", AppApplication.getLatitude());
         params.addFormDataPart("lng", AppApplication.getLongitude());
         params.addFormDataPart("regid", AppApplication.getRegid());
@@ -559,7 +559,7 @@ public class MasterFragment extends BaseMvpFragment<MasterView,MasterPresenter>i
             params.addFormDataPart("uid",getDbDataOperate().getUserInfo().getUid());
             params.addFormDataPart("nid",master.get(position).getNid());
             params.addFormDataPart("appid", "598");
-            params.addFormDataPart("debug","1");
+            params.addFormDataPart("debug", Constants.debug);
 
             params.addFormDataPart("lat",AppApplication.getLatitude());
             params.addFormDataPart("lng",AppApplication.getLongitude());
@@ -909,7 +909,7 @@ public class MasterFragment extends BaseMvpFragment<MasterView,MasterPresenter>i
         adverParams.addFormDataPart("lng", AppApplication.getLongitude());
         adverParams.addFormDataPart("regid", AppApplication.getRegid());
         adverParams.addFormDataPart("edition", AppApplication.getVersionName());
-        adverParams.addFormDataPart("debug", "1");
+        adverParams.addFormDataPart("debug", Constants.debug);
         presenter.Advertising(adverParams);
 
     }

@@ -237,7 +237,7 @@ public class MasterFragment2 extends BaseMvpFragment<MasterView,MasterPresenter>
         adverParams.addFormDataPart("lng",AppApplication.getLongitude());
         adverParams.addFormDataPart("regid",AppApplication.getRegid());
         adverParams.addFormDataPart("edition",AppApplication.getVersionName());
-        adverParams.addFormDataPart("debug", "1");
+        adverParams.addFormDataPart("debug", Constants.debug);
 
 
         presenter.Advertising(adverParams);
@@ -264,7 +264,7 @@ public class MasterFragment2 extends BaseMvpFragment<MasterView,MasterPresenter>
             params.addFormDataPart("lng",AppApplication.getLongitude());
             params.addFormDataPart("regid",AppApplication.getRegid());
             params.addFormDataPart("edition",AppApplication.getVersionName());
-            params.addFormDataPart("debug", "1");
+            params.addFormDataPart("debug", Constants.debug);
             presenter.GetTJNews(params);
         } else {
             if (mTypeHomeBean.isbLoadData()) {
@@ -328,7 +328,7 @@ public class MasterFragment2 extends BaseMvpFragment<MasterView,MasterPresenter>
         masterParams.addFormDataPart("lng",AppApplication.getLongitude());
         masterParams.addFormDataPart("regid",AppApplication.getRegid());
         masterParams.addFormDataPart("edition",AppApplication.getVersionName());
-        masterParams.addFormDataPart("debug", "1");
+        masterParams.addFormDataPart("debug", Constants.debug);
         masterParams.addFormDataPart("tj", "1");
 
         presenter.MasterData(masterParams);
@@ -366,7 +366,7 @@ public class MasterFragment2 extends BaseMvpFragment<MasterView,MasterPresenter>
             params.addFormDataPart("action", "getnoticenum");
             params.addFormDataPart("regid", AppApplication.getRegid());
 
-            params.addFormDataPart("debug", "1");
+            params.addFormDataPart("debug", Constants.debug);
             params.addFormDataPart("uid", getDbDataOperate().getUserInfo().getUid());
             presenter.getNoticeNum(params);
         }
@@ -691,7 +691,7 @@ public class MasterFragment2 extends BaseMvpFragment<MasterView,MasterPresenter>
             params.addFormDataPart("article_id", master.get(position).getNid());
             params.addFormDataPart("uid", getDbDataOperate().getUserInfo().getUid());
             params.addFormDataPart("appid", "598");
-            params.addFormDataPart("debug", "1");
+            params.addFormDataPart("debug", Constants.debug);
             params.addFormDataPart("lat", AppApplication.getLatitude());
             params.addFormDataPart("lng", AppApplication.getLongitude());
             params.addFormDataPart("regid", AppApplication.getRegid());
@@ -718,7 +718,7 @@ public class MasterFragment2 extends BaseMvpFragment<MasterView,MasterPresenter>
             params.addFormDataPart("article_id", data.getTag().get(0).getId());
             params.addFormDataPart("uid", getDbDataOperate().getUserInfo().getUid());
             params.addFormDataPart("appid", "598");
-            params.addFormDataPart("debug", "1");
+            params.addFormDataPart("debug", Constants.debug);
             params.addFormDataPart("lat", AppApplication.getLatitude());
             params.addFormDataPart("lng", AppApplication.getLongitude());
             params.addFormDataPart("regid", AppApplication.getRegid());
@@ -797,7 +797,7 @@ public class MasterFragment2 extends BaseMvpFragment<MasterView,MasterPresenter>
         RequestParams params = new RequestParams(this,getActivity());
         params.addFormDataPart("action","userdinyue");
         params.addFormDataPart("appid","598");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("lat", AppApplication.getLatitude());
         params.addFormDataPart("lng",AppApplication.getLongitude());
         params.addFormDataPart("regid",AppApplication.getRegid());
@@ -829,7 +829,7 @@ public class MasterFragment2 extends BaseMvpFragment<MasterView,MasterPresenter>
             params.addFormDataPart("uid", getDbDataOperate().getUserInfo().getUid());
             params.addFormDataPart("nid", master.get(position).getNid());
             params.addFormDataPart("appid", "598");
-            params.addFormDataPart("debug", "1");
+            params.addFormDataPart("debug", Constants.debug);
             params.addFormDataPart("lat", AppApplication.getLatitude());
             params.addFormDataPart("lng", AppApplication.getLongitude());
             params.addFormDataPart("regid", AppApplication.getRegid());

@@ -83,7 +83,7 @@ public class RecommendFragment extends BaseMvpFragment<HomeView,HomePresenter> i
         RequestParams requestParams = new RequestParams(this, getActivity());
         requestParams.addFormDataPart("action", "getuserchannel");
         requestParams.addFormDataPart("appid", "598");
-        requestParams.addFormDataPart("debug", "1");
+        requestParams.addFormDataPart("debug", Constants.debug);
         requestParams.addFormDataPart("edition", AppApplication.getVersionName());
         if(getDbDataOperate().isLogin()){
             requestParams.addFormDataPart("uid",getDbDataOperate().getUserInfo().getUid());
@@ -108,7 +108,7 @@ public class RecommendFragment extends BaseMvpFragment<HomeView,HomePresenter> i
             RequestParams requestParams = new RequestParams(this, getActivity());
             requestParams.addFormDataPart("action", "getuserchannel");
             requestParams.addFormDataPart("appid", "598");
-            requestParams.addFormDataPart("debug", "1");
+            requestParams.addFormDataPart("debug", Constants.debug);
             requestParams.addFormDataPart("edition", AppApplication.getVersionName());
             if(event.isMsgStatus()){
                 requestParams.addFormDataPart("uid",getDbDataOperate().getUserInfo().getUid());
@@ -284,7 +284,7 @@ public class RecommendFragment extends BaseMvpFragment<HomeView,HomePresenter> i
         requestParams.addFormDataPart("action", "saveuserchannel");
         requestParams.addFormDataPart("channel_ids", ids);
         requestParams.addFormDataPart("appid", "598");
-        requestParams.addFormDataPart("debug", "1");
+        requestParams.addFormDataPart("debug", Constants.debug);
         requestParams.addFormDataPart("lat", AppApplication.getLatitude());
         requestParams.addFormDataPart("lng", AppApplication.getLongitude());
         requestParams.addFormDataPart("regid", AppApplication.getRegid());
@@ -304,7 +304,7 @@ public class RecommendFragment extends BaseMvpFragment<HomeView,HomePresenter> i
                     RequestParams requestParams = new RequestParams(this, getActivity());
                     requestParams.addFormDataPart("action", "getuserchannel");
                     requestParams.addFormDataPart("appid", "598");
-                    requestParams.addFormDataPart("debug", "1");
+                    requestParams.addFormDataPart("debug", Constants.debug);
                     requestParams.addFormDataPart("lat", AppApplication.getLatitude());
                     requestParams.addFormDataPart("lng", AppApplication.getLongitude());
                     requestParams.addFormDataPart("regid", AppApplication.getRegid());

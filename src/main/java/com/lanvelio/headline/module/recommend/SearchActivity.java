@@ -146,7 +146,7 @@ public class SearchActivity extends BaseMvpActivity<SearchView, SearchPresenter>
         params = new RequestParams(this, this);
         params.addFormDataPart("action", "searchhot");
         params.addFormDataPart("appid", Constants.appid);
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("lat", AppApplication.getLatitude());
         params.addFormDataPart("lng", AppApplication.getLongitude());
         params.addFormDataPart("regid", AppApplication.getRegid());

@@ -59,7 +59,7 @@ public class SearchFragment extends BaseMvpFragment<SearchView, SearchPresenter>
         params = new RequestParams(this, getActivity());
         params.addFormDataPart("action", "searchhot");
         params.addFormDataPart("appid", Constants.appid);
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("lat", AppApplication.getLatitude());
         params.addFormDataPart("lng", AppApplication.getLongitude());
         params.addFormDataPart("regid", AppApplication.getRegid());

@@ -151,7 +151,7 @@ public class SearchResultActivity extends BaseMvpActivity<SearchView, SearchPres
             searchResultParams.addFormDataPart("title", mSearchKeyStr);
             searchResultParams.addFormDataPart("page", pageIndex);
             searchResultParams.addFormDataPart("appid", "598");
-            searchResultParams.addFormDataPart("debug", "1");
+            searchResultParams.addFormDataPart("debug", Constants.debug);
             searchResultParams.addFormDataPart("lat", AppApplication.getLatitude());
             searchResultParams.addFormDataPart("lng", AppApplication.getLongitude());
             searchResultParams.addFormDataPart("regid", AppApplication.getRegid());
@@ -180,7 +180,7 @@ public class SearchResultActivity extends BaseMvpActivity<SearchView, SearchPres
             params.addFormDataPart("uid", getDbDataOperate().getUserInfo().getUid());
             params.addFormDataPart("nid", master.get(position).getNid());
             params.addFormDataPart("appid", "598");
-            params.addFormDataPart("debug", "1");
+            params.addFormDataPart("debug", Constants.debug);
             params.addFormDataPart("lat", AppApplication.getLatitude());
             params.addFormDataPart("lng", AppApplication.getLongitude());
             params.addFormDataPart("regid", AppApplication.getRegid());
@@ -260,7 +260,7 @@ public class SearchResultActivity extends BaseMvpActivity<SearchView, SearchPres
         RequestParams params = new RequestParams(this, this);
         params.addFormDataPart("action", "userdinyue");
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("lat", AppApplication.getLatitude());
         params.addFormDataPart("lng", AppApplication.getLongitude());
         params.addFormDataPart("regid", AppApplication.getRegid());

@@ -20,6 +20,7 @@ import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.lanvelio.headline.R;
 import com.lanvelio.headline.app.AppApplication;
 import com.lanvelio.headline.common.base.BaseMvpActivity;
+import com.lanvelio.headline.common.data.Constants;
 import com.lanvelio.headline.module.main.LoginActivity;
 import com.lanvelio.headline.module.main.bean.AdvertisingBean;
 import com.lanvelio.headline.module.recommend.adapter.WebCommitAdapter;
@@ -144,7 +145,7 @@ public class WebCommitActivity extends BaseMvpActivity<UserWebView, UserWebPrese
         params.addFormDataPart("nid", Integer.parseInt(getIntent().getStringExtra("nid")));
         params.addFormDataPart("page", pageIndex);
         params.addFormDataPart("appid", "598");
-        params.addFormDataPart("debug", "1");
+        params.addFormDataPart("debug", Constants.debug);
         params.addFormDataPart("lat", AppApplication.getLatitude());
         params.addFormDataPart("lng", AppApplication.getLongitude());
         params.addFormDataPart("regid", AppApplication.getRegid());
@@ -244,7 +245,7 @@ public class WebCommitActivity extends BaseMvpActivity<UserWebView, UserWebPrese
                 params.addFormDataPart("uid", getDbDataOperate().getUserInfo().getUid());
                 params.addFormDataPart("nid", getIntent().getStringExtra("nid"));
                 params.addFormDataPart("appid", "598");
-                params.addFormDataPart("debug", "1");
+                params.addFormDataPart("debug", Constants.debug);
                 params.addFormDataPart("lat", AppApplication.getLatitude());
                 params.addFormDataPart("lng", AppApplication.getLongitude());
                 params.addFormDataPart("regid", AppApplication.getRegid());

@@ -64,7 +64,7 @@ public class ForgetPsdActivity extends BaseMvpActivity<UserView,UserPresenter> i
         paramsSms.addFormDataPart("action", "sendfpcode");
         paramsSms.addFormDataPart("channeltype", Constants.CHANNELTYPE);
         paramsSms.addFormDataPart("appid", "598");
-        paramsSms.addFormDataPart("debug", "1");
+        paramsSms.addFormDataPart("debug", Constants.debug);
         paramsSms.addFormDataPart("lat", AppApplication.getLatitude());
         paramsSms.addFormDataPart("lng", AppApplication.getLongitude());
         paramsSms.addFormDataPart("regid", AppApplication.getRegid());
@@ -107,7 +107,7 @@ public class ForgetPsdActivity extends BaseMvpActivity<UserView,UserPresenter> i
                 paramsReset.addFormDataPart("passwd", password);
                 paramsReset.addFormDataPart("code", vrifycode);
                 paramsReset.addFormDataPart("appid", "598");
-                paramsReset.addFormDataPart("debug", "1");
+                paramsReset.addFormDataPart("debug", Constants.debug);
                 paramsReset.addFormDataPart("lat", AppApplication.getLatitude());
                 paramsReset.addFormDataPart("lng", AppApplication.getLongitude());
                 paramsReset.addFormDataPart("regid", AppApplication.getRegid());

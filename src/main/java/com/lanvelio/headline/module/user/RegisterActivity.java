@@ -87,7 +87,7 @@ public class RegisterActivity extends BaseMvpActivity<UserView,UserPresenter> im
                 paramsReg.addFormDataPart("confpwd", password);
                 paramsReg.addFormDataPart("pwd", password);
                 paramsReg.addFormDataPart("code", vrifycode);
-                paramsReg.addFormDataPart("debug", "1");
+                paramsReg.addFormDataPart("debug", Constants.debug);
                 paramsReg.addFormDataPart("lat", AppApplication.getLatitude());
                 paramsReg.addFormDataPart("lng", AppApplication.getLongitude());
                 paramsReg.addFormDataPart("regid", AppApplication.getRegid());
@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseMvpActivity<UserView,UserPresenter> im
         paramsSms = new RequestParams(this,this);
         paramsSms.addFormDataPart("action", "sendcode");
         paramsSms.addFormDataPart("appid", "598");
-        paramsSms.addFormDataPart("debug", "1");
+        paramsSms.addFormDataPart("debug", Constants.debug);
         paramsSms.addFormDataPart("channeltype", Constants.CHANNELTYPE);
         paramsSms.addFormDataPart("lat", AppApplication.getLatitude());
         paramsSms.addFormDataPart("lng", AppApplication.getLongitude());
