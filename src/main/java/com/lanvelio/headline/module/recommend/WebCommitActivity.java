@@ -51,10 +51,10 @@ public class WebCommitActivity extends BaseMvpActivity<UserWebView, UserWebPrese
      * The collapsed entry bar and the input panel. onClick and addCommit
      * always show exactly one of them.
      */
-    private LinearLayout entryBar;
-    private RelativeLayout inputPanel;
+    private LinearLayout commentBar;
+    private RelativeLayout commentPanel;
 
-    private TextView entryText;
+    private TextView commentHint;
     private EditText commentEdit;
 
     private ImageView commit;
@@ -87,11 +87,11 @@ public class WebCommitActivity extends BaseMvpActivity<UserWebView, UserWebPrese
         });
         ((TextView) findViewById(R.id.ct_tv_tbtitle)).setText("网友评论");
 
-        entryBar = (LinearLayout) findViewById(R.id.acw_web_relat1);
-        inputPanel = (RelativeLayout) findViewById(R.id.acw_web_relat2);
-        entryBar.setOnClickListener(this);
+        commentBar = (LinearLayout) findViewById(R.id.acw_web_relat1);
+        commentPanel = (RelativeLayout) findViewById(R.id.acw_web_relat2);
+        commentBar.setOnClickListener(this);
 
-        entryText = (TextView) findViewById(R.id.acw_web_edit1);
+        commentHint = (TextView) findViewById(R.id.acw_web_edit1);
         commentEdit = (EditText) findViewById(R.id.acw_web_edit2);
 
         commit = (ImageView) findViewById(R.id.acw_web_commit);
@@ -187,8 +187,8 @@ public class WebCommitActivity extends BaseMvpActivity<UserWebView, UserWebPrese
     public void addCommit(String message) {
         toast(message);
         Utils.hidKeyboard(commentEdit);
-        inputPanel.setVisibility(View.GONE);
-        entryBar.setVisibility(View.VISIBLE);
+        commentPanel.setVisibility(View.GONE);
+        commentBar.setVisibility(View.VISIBLE);
         commentEdit.setText("");
         pageIndex = 1;
         allCommit();
@@ -265,8 +265,8 @@ public class WebCommitActivity extends BaseMvpActivity<UserWebView, UserWebPrese
             // commentEdit.
             case R.id.acw_web_relat1:
                 commentEdit.performClick();
-                entryBar.setVisibility(View.GONE);
-                inputPanel.setVisibility(View.VISIBLE);
+                commentBar.setVisibility(View.GONE);
+                commentPanel.setVisibility(View.VISIBLE);
                 Utils.showKeyboard(commentEdit);
                 break;
             case R.id.acw_web_commit:
@@ -276,8 +276,8 @@ public class WebCommitActivity extends BaseMvpActivity<UserWebView, UserWebPrese
             // unlike addCommit, which clears it.
             case R.id.acw_web_close:
                 Utils.hidKeyboard(commentEdit);
-                inputPanel.setVisibility(View.GONE);
-                entryBar.setVisibility(View.VISIBLE);
+                commentPanel.setVisibility(View.GONE);
+                commentBar.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;
